@@ -1,0 +1,7 @@
+package com.galtefen.basemoudle.util;
+
+/**
+ * Holds no members.
+ */
+public class ImgUploadUtil {
+}

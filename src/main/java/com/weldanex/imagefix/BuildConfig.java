@@ -1,0 +1,9 @@
+package com.weldanex.imagefix;
+
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "com.weldanex.imagefix";
+    public static final String BUILD_TYPE = "release";
+    public static final boolean DEBUG = false;
+    public static final int VERSION_CODE = 75;
+    public static final String VERSION_NAME = "3.7.5";
+}

@@ -1,0 +1,47 @@
+package com.weldanex.imagefix.activity;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Process;
+
+import com.galtefen.basemoudle.BaseApplication;
+import com.galtefen.basemoudle.util.LOG;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class App extends BaseApplication {
+    /**
+     * Returns the name of the process whose pid matches this one, or null when the context is null
+     * or no running entry matches.
+     */
+    private String getProcessName(Context context) {
+        ActivityManager.RunningAppProcessInfo next;
+        if (context == null) {
+            return null;
+        }
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+        Iterator<ActivityManager.RunningAppProcessInfo> iterator = runningAppProcesses.iterator();
+        do {
+            if (!iterator.hasNext()) {
+                return null;
+            }
+            next = iterator.next();
+        } while (next.pid != Process.myPid());
+        return next.processName;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbackWrapper());
+        // Replaces the default handler for every thread, so uncaught throwables are only passed to
+        // LOG.exception and no earlier handler is called.
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable th) {
+                LOG.exception(th);
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package com.weldanex.imagefix.activity;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+public class EmptyPlaceholder {
+
+
+}
