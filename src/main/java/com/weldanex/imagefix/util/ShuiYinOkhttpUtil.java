@@ -29,7 +29,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-public class OkhttpUtil {
+public class ShuiYinOkhttpUtil {
 
     public static String getCleanShuiYinUrl = "http://api.huosz.com/jiexi";
     public static String getCleanShuiYinUrlbeiYong = "https://admin.meiwzj.com/media";
