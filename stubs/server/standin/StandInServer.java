@@ -15,12 +15,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
 import okhttp3.HttpUrl;
+import okhttp3.Protocol;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -50,15 +52,27 @@ public class StandInServer extends Dispatcher {
     private final Map<String, JsonObject> users = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Set<String> down = new HashSet<>();
+    private final Map<String, RecordedRequest> received = new HashMap<>();
+    private File trustFile;
     private int orders;
 
-    /** Starts the server once per JVM and points the JVM's proxy and trust store at it. */
+    /**
+     * Starts the server once (per class loader: Robolectric may load it more than once) and points
+     * the JVM's proxy and trust store at it.
+     */
     public static synchronized StandInServer start() throws Exception {
         if (instance == null) {
             instance = new StandInServer();
             instance.listen();
         }
         instance.reset();
+        System.setProperty("javax.net.ssl.trustStore", instance.trustFile.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("https.proxyHost", instance.https.getHostName());
+        System.setProperty("https.proxyPort", String.valueOf(instance.https.getPort()));
+        System.setProperty("http.proxyHost", instance.http.getHostName());
+        System.setProperty("http.proxyPort", String.valueOf(instance.http.getPort()));
         return instance;
     }
 
@@ -71,6 +85,7 @@ public class StandInServer extends Dispatcher {
         }
         HandshakeCertificates server = new HandshakeCertificates.Builder().heldCertificate(cert.build()).build();
         https.useHttps(server.sslSocketFactory(), true);
+        https.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
         https.setDispatcher(this);
         http.setDispatcher(this);
         https.start();
@@ -79,18 +94,11 @@ public class StandInServer extends Dispatcher {
         KeyStore trust = KeyStore.getInstance("PKCS12");
         trust.load(null, null);
         trust.setCertificateEntry("standin", ca.certificate());
-        File trustFile = File.createTempFile("standin", ".p12");
+        trustFile = File.createTempFile("standin", ".p12");
         trustFile.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(trustFile)) {
             trust.store(out, "standin".toCharArray());
         }
-        System.setProperty("javax.net.ssl.trustStore", trustFile.getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        System.setProperty("https.proxyHost", https.getHostName());
-        System.setProperty("https.proxyPort", String.valueOf(https.getPort()));
-        System.setProperty("http.proxyHost", http.getHostName());
-        System.setProperty("http.proxyPort", String.valueOf(http.getPort()));
     }
 
     /** Back to data.json, no accounts, no files, every service up. */
@@ -100,6 +108,7 @@ public class StandInServer extends Dispatcher {
         users.clear();
         files.clear();
         down.clear();
+        received.clear();
     }
 
     /** The config the backend hands out; a test may change a value. */
@@ -119,9 +128,14 @@ public class StandInServer extends Dispatcher {
         return user;
     }
 
-    /** Makes the service at that path fail, as a service that is down. */
+    /** Makes the service at that path fail, as a service that is down: the connection drops. */
     public synchronized void down(String path) {
         down.add(path);
+    }
+
+    /** The last request that reached that path, or null. */
+    public synchronized RecordedRequest received(String path) {
+        return received.get(path);
     }
 
     @Override
@@ -134,12 +148,13 @@ public class StandInServer extends Dispatcher {
         if ("CONNECT".equals(request.getMethod())) {
             return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
         }
-        String target = request.getPath();
+        String target = request.getRequestLine().split(" ")[1];
         HttpUrl url = HttpUrl.get(target.startsWith("http") ? target : "https://standin" + target);
         String path = url.encodedPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
+        received.put(path, request);
         if (down.contains(path)) {
-            return new MockResponse().setResponseCode(503);
+            return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
         }
         String body = request.getBody().clone().readUtf8();
         if (path.startsWith("/files/")) {

@@ -5,16 +5,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.galtefen.basemoudle.adutil.csj.TTAdManagerHolder;
 import com.galtefen.basemoudle.base.BaseSplashActivity;
 import com.galtefen.basemoudle.rxbus.RxBus;
+import com.galtefen.basemoudle.util.InitSDKUtil;
 import com.galtefen.basemoudle.util.JsonUtil;
 import com.galtefen.basemoudle.util.SPUtil;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.utils.DoubleUtils;
+import com.qq.e.comm.managers.GDTAdSdk;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -24,9 +30,10 @@ import standin.StandInServer;
 
 /**
  * Every test starts with the stand-in server reset, a new install (Robolectric) and the app's
- * own static state as a new process has it.
+ * own static state as a new process has it: no SDK initialised, a new event bus.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
     protected StandInServer server;
 
@@ -34,9 +41,19 @@ public abstract class AppTestBase {
     public void resetApp() throws Exception {
         server = StandInServer.start();
         BaseSplashActivity.isApplyQuanXian = false;
-        Field bus = RxBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        InitSDKUtil.wxApi = null;
+        setStatic(RxBus.class, "defaultInstance", null);
+        setStatic(TTAdManagerHolder.class, "sInit", false);
+        setStatic(TTAdSdk.class, "appId", null);
+        setStatic(GDTAdSdk.class, "appId", null);
+        // the picker ignores an open within 600 ms of its last one
+        setStatic(DoubleUtils.class, "lastClickTime", -60000L);
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @After

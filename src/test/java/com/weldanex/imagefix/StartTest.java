@@ -80,6 +80,13 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void splashGoesOnToMainWhenBothAdNetworksFail() {
+        BaseSplashActivity.isApplyQuanXian = true;
+        Host.launch(SplashActivity1.class);
+        Host.follow(MainActivity.class);
+    }
+
+    @Test
     public void withoutConfigTheSplashStillLoadsAndGoesOnWithoutAds() {
         server.down("/basic-api/btz.api.app.config.get");
         SPUtil.put("SP_PRIVACY_AGREED", true);

@@ -22,6 +22,10 @@ public class TTAdNative {
      * timeout is unused: the load never waits.
      */
     public void loadSplashAd(AdSlot adSlot, final CSJSplashAdListener listener, int timeout) {
+        if (!TTAdSdk.isInitialized()) {
+            handler.post(() -> listener.onSplashLoadFail(new CSJAdError(4000, "SDK未初始化")));
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -34,6 +38,10 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot adSlot, final RewardVideoAdListener listener) {
+        if (!TTAdSdk.isInitialized()) {
+            handler.post(() -> listener.onError(4000, "SDK未初始化"));
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -43,6 +51,10 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(AdSlot adSlot, final FullScreenVideoAdListener listener) {
+        if (!TTAdSdk.isInitialized()) {
+            handler.post(() -> listener.onError(4000, "SDK未初始化"));
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -52,6 +64,10 @@ public class TTAdNative {
     }
 
     public void loadNativeExpressAd(final AdSlot adSlot, final NativeExpressAdListener listener) {
+        if (!TTAdSdk.isInitialized()) {
+            handler.post(() -> listener.onError(4000, "SDK未初始化"));
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {

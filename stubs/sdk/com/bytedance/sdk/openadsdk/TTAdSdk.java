@@ -15,6 +15,13 @@ public class TTAdSdk {
         adConfigData = config.data;
     }
 
+    /**
+     * Ads fail until the SDK is initialised, as the SDK's do.
+     */
+    static boolean isInitialized() {
+        return appId != null;
+    }
+
     public static TTAdManager getAdManager() {
         return adManager;
     }

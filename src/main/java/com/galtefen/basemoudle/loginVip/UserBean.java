@@ -5,7 +5,7 @@ package com.galtefen.basemoudle.loginVip;
  */
 public class UserBean {
 
-    private String uId;
+    private String uId = "";
     private String nickName;
     private int gold;
 

@@ -77,6 +77,7 @@ public class DateUtils {
      */
     public static int getLastDayOfMonth(int year, int month) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         // Calendar months are zero-based, so month 2 becomes 1 here; for year 2024 month 2 the
         // result is 29.

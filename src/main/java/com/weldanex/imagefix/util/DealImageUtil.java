@@ -178,6 +178,7 @@ public class DealImageUtil {
                                             }
                                         } catch (Exception e) {
                                             listener.onError();
+                                            loadingDialog.close();
                                             LOG.exception(e);
                                         }
                                     }

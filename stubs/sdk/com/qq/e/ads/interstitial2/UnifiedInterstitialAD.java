@@ -2,6 +2,8 @@
 // reports it received, show reports it opened and then closed, on the main looper.
 package com.qq.e.ads.interstitial2;
 
+import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.managers.GDTAdSdk;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +20,10 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
+        if (!GDTAdSdk.isInitialized()) {
+            handler.post(() -> listener.onNoAD(new AdError(2003, "SDK未初始化")));
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {

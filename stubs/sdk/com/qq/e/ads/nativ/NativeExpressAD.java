@@ -2,6 +2,7 @@
 // reports the asked number of ads loaded on the main looper, each a plain NativeExpressADView.
 package com.qq.e.ads.nativ;
 
+import com.qq.e.comm.managers.GDTAdSdk;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,6 +27,10 @@ public class NativeExpressAD {
     }
 
     public void loadAD(final int count) {
+        if (!GDTAdSdk.isInitialized()) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(new AdError(2003, "SDK未初始化")));
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

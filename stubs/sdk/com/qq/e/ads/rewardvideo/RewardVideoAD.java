@@ -3,6 +3,8 @@
 // in that order, on the main looper. A loaded ad stays valid until it is shown.
 package com.qq.e.ads.rewardvideo;
 
+import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.managers.GDTAdSdk;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,6 +25,10 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
+        if (!GDTAdSdk.isInitialized()) {
+            handler.post(() -> listener.onError(new AdError(2003, "SDK未初始化")));
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {

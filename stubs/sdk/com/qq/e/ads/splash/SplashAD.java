@@ -3,6 +3,8 @@
 // and on the next turn of the main looper reports it dismissed.
 package com.qq.e.ads.splash;
 
+import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.managers.GDTAdSdk;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -32,6 +34,10 @@ public class SplashAD {
     }
 
     public void fetchAdOnly() {
+        if (!GDTAdSdk.isInitialized()) {
+            handler.post(() -> listener.onNoAD(new AdError(2003, "SDK未初始化")));
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -41,6 +47,9 @@ public class SplashAD {
     }
 
     public void showAd(final ViewGroup container) {
+        if (!GDTAdSdk.isInitialized()) {
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -14,6 +14,13 @@ public class GDTAdSdk {
         GDTAdSdk.appId = appId;
     }
 
+    /**
+     * Ads fail until the SDK is initialised, as the SDK's do.
+     */
+    public static boolean isInitialized() {
+        return appId != null;
+    }
+
     public static void start(final OnStartListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
