@@ -62,6 +62,14 @@ public class MyUtil {
      * gold label is redrawn. Same request as MainActivity.getNewUserInfo.
      */
     public static void updateNewUserInfo(final Activity activity) {
+        postForUser(activity, "https://api.example/basic-api/btz.api.app.user.get");
+    }
+
+    /**
+     * Posts the signed-in user's id to the backend, which answers with the user; that user is
+     * stored and 10070 posted.
+     */
+    private static void postForUser(final Activity activity, final String url) {
         new Thread() {
             @Override
             public void run() {
@@ -69,7 +77,7 @@ public class MyUtil {
                 HashMap formBody = new HashMap<>();
                 formBody.put("uId", UserUtil.getUserId());
                 formBody.put("appId", "YOUR_WX_APP_ID");
-                Request request = OkhttpInfoUtil.postRequest("https://api.example/basic-api/btz.api.app.user.get", formBody);
+                Request request = OkhttpInfoUtil.postRequest(url, formBody);
                 okHttpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -111,34 +119,15 @@ public class MyUtil {
     }
 
     /**
-     * One ad view used. A signed-in user is credited OnceWatchVideoGold by the backend and then
-     * re-read; a guest gets it added to LOCAL_JIN_DOU_NUM, which the screens show on resume.
+     * One ad view used. A signed-in user is credited OnceWatchVideoGold by the backend, which
+     * answers with the updated user; a guest gets it added to LOCAL_JIN_DOU_NUM, which the screens
+     * show on resume.
      */
     public static void addADNum(final Activity activity) {
         SPUtil.put(WATER_NUM_NEM, (int) SPUtil.get(WATER_NUM_NEM, 20) - 1);
         if (UserUtil.isLogin()) {
-            new Thread() {
-                @Override
-                public void run() {
-                    OkHttpClient okHttpClient = OkhttpInfoUtil.getOkHttpClient();
-                    HashMap formBody = new HashMap<>();
-                    formBody.put("uId", UserUtil.getUserId());
-                    formBody.put("appId", "YOUR_WX_APP_ID");
-                    Request request = OkhttpInfoUtil.postRequest("https://api.example/basic-api/btz.api.app.user.gold.add", formBody);
-                    okHttpClient.newCall(request).enqueue(new Callback() {
-                        @Override
-                        public void onFailure(Call call, IOException e) {
-                            LOG.exception(e);
-                        }
-
-                        @Override
-                        public void onResponse(Call call, Response response) throws IOException {
-                            response.close();
-                            updateNewUserInfo(activity);
-                        }
-                    });
-                }
-            }.start();
+            // the backend credits the gold and answers with the updated user
+            postForUser(activity, "https://api.example/basic-api/btz.api.app.user.gold.add");
         } else {
             int gold = (int) SPUtil.get("OnceWatchVideoGold", 30);
             SPUtil.put(LOCAL_JIN_DOU_NUM, (int) SPUtil.get(LOCAL_JIN_DOU_NUM, 0) + gold);
