@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -160,13 +161,17 @@ public class ImageFeatureTest extends AppTestBase {
 
     @Test
     public void draggingClipsTheBeforeImageWithinTheWidth() {
-        ImageDemoShowActivity screen = open(0);
+        ImageDemoShowActivity screen = open(4);
         View drag = screen.findViewById(R.id.dragview);
         View before = screen.findViewById(R.id.rl_before);
         int width = drag.getWidth();
         assertTrue(width > 0);
         int half = DensityUtil.dp2px(13);
 
+        // a style tag before any drag: the split stays at the handle, at the right edge
+        ((ViewGroup) screen.findViewById(R.id.id_flowlayout)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(width - half, before.getRight());
         drag(drag, width / 2f);
         assertEquals(width / 2, before.getRight());
         drag(drag, width + 100);
@@ -193,10 +198,9 @@ public class ImageFeatureTest extends AppTestBase {
         return Host.launch(ImageDemoShowActivity.class, intent);
     }
 
-    /** The picker was started; its settings as the screen gave them. */
+    /** The picker's screen came up; its settings as the screen gave them. */
     static SelectorConfig pickerOpened() {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PictureSelectorSupporterActivity.class.getName(), started.getComponent().getClassName());
+        Host.follow(PictureSelectorSupporterActivity.class);
         return SelectorProviders.getInstance().getSelectorConfig();
     }
 

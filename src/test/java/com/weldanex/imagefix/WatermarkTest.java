@@ -3,6 +3,7 @@ package com.weldanex.imagefix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,7 +151,7 @@ public class WatermarkTest extends AppTestBase {
 
         main.findViewById(R.id.tv_get).performClick();
         CommonDialog noUses = (CommonDialog) latestDialog();
-        assertEquals("您今日去水印次数已用尽，请点击确定,观看完视频，今日即可增加3次！",
+        assertEquals("您今日去水印次数已用尽，请点击确定,观看完视频，今日即可增加2次！",
                 ((TextView) noUses.findViewById(R.id.message)).getText().toString());
         noUses.findViewById(R.id.positive).performClick();
         Host.waitFor(() -> "恭喜您免费增加2次".equals(ShadowToast.getTextOfLatestToast()));
@@ -169,5 +170,11 @@ public class WatermarkTest extends AppTestBase {
         offer.findViewById(R.id.close_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://v.kuaishou.com/5xYz", ((EditText) main.findViewById(R.id.et_path)).getText().toString());
+
+        // the link was offered once: showing the tab again asks nothing
+        findTab(main.findViewById(R.id.navigationBar), "我的").performClick();
+        findTab(main.findViewById(R.id.navigationBar), "短视频去水印").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertSame(offer, latestDialog());
     }
 }

@@ -133,11 +133,11 @@ public class DateUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar c1 = Calendar.getInstance();
         Calendar c2 = Calendar.getInstance();
-        // DAY_OF_WEEK runs Sunday=1 to Saturday=7, so weekday is 0 on Sunday and 1 on Monday; the
+        // DAY_OF_WEEK runs Sunday=1 to Saturday=7; weekday counts Monday=1 to Sunday=7, as the
         // range treats Monday as the first day. On a Wednesday (weekday 3) c1 moves back 9 days to
-        // last Monday and c2 back 3 days to last Sunday. On a Sunday (weekday 0) c1 moves forward
-        // 1-7=-6 days, so the week it reports ends today rather than last Sunday.
-        int weekday = c1.get(Calendar.DAY_OF_WEEK) - 1;
+        // last Monday and c2 back 3 days to last Sunday. On a Sunday (weekday 7) c1 moves back 13
+        // days and c2 back 7 days.
+        int weekday = (c1.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
         c1.add(Calendar.DATE, 1 - weekday - 7);
         c2.add(Calendar.DATE, 7 - weekday - 7);
         return sdf.format(c1.getTime()) + " - " + sdf.format(c2.getTime());
@@ -149,9 +149,8 @@ public class DateUtils {
     public static String getThisWeek() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar c = Calendar.getInstance();
-        int weekday = c.get(Calendar.DAY_OF_WEEK) - 1;
-        // Moves back to Monday; on a Sunday weekday is 0, so this moves one day forward, past
-        // today.
+        // Monday=1 to Sunday=7, so this moves back to this week's Monday; on a Sunday, 6 days.
+        int weekday = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
         c.add(Calendar.DATE, 1 - weekday);
         return sdf.format(c.getTime()) + " - " + getDay(0);
     }

@@ -94,8 +94,8 @@ public class ImageDemoShowActivity1 extends FragmentActivity {
                 ImageDemoShowActivity1.this.newLeft = newLeft;
                 // Clips the "before" layer to the drag position plus 13dp, so the "after" image
                 // shows to the right of it. For example, newLeft 200px with dp2px(13) = 39px at
-                // density 3 gives a right edge of 239px. Before any drag, newLeft is 0 and only
-                // the 13dp strip is shown.
+                // density 3 gives a right edge of 239px. Before any drag, DragView reports its
+                // handle's starting place at the right edge.
                 rl_before.layout(0, 0, newLeft + DensityUtil.dp2px(13), rl_before.getLayoutParams().height);
             }
         });

@@ -107,7 +107,7 @@ public class CleanWaterFragment extends BaseFragment {
                     final CommonDialog dialog = new CommonDialog(getActivity());
                     dialog.setPositive("确定");
                     dialog.setNegtive("取消");
-                    dialog.setTitle("温馨提示").setMessage("您今日去水印次数已用尽，请点击确定,观看完视频，今日即可增加3次！")
+                    dialog.setTitle("温馨提示").setMessage("您今日去水印次数已用尽，请点击确定,观看完视频，今日即可增加2次！")
                             .setSingle(false).setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                         @Override
                         public void onPositiveClick() {
@@ -115,7 +115,7 @@ public class CleanWaterFragment extends BaseFragment {
                                 @Override
                                 public void onAdReward() {
                                     // The reward adds 2 to the current count, for example 0
-                                    // becomes 2. The dialog text above promises 3.
+                                    // becomes 2, as the dialog text above promises.
                                     SPUtil.put(WATER_NUM, getNum() + 2);
                                     ToastUtil.toastCenter(getActivity(), "恭喜您免费增加2次");
                                 }
@@ -138,8 +138,8 @@ public class CleanWaterFragment extends BaseFragment {
     @Override
     public void onPageVisible() {
         super.onPageVisible();
-        // The clipboard prompt shows only while the url field is empty. Nothing in this class
-        // assigns url, so the prompt appears every time the page becomes visible.
+        // The clipboard prompt shows only while the url field is empty. The first link found on
+        // the clipboard is kept in url, so it is offered once.
         if (TextUtils.isEmpty(url)) {
             // The clipboard is read 100 ms after the page becomes visible rather than at once.
             new Handler().postDelayed(new Runnable() {
@@ -148,7 +148,7 @@ public class CleanWaterFragment extends BaseFragment {
                     String copy = ClipboardUtil.getText();
                     if (TextUtils.isEmpty(copy))
                         return;
-                    final String url = StringUtil.getUrl(copy);
+                    url = StringUtil.getUrl(copy);
                     if (TextUtils.isEmpty(url))
                         return;
                     UtilDialog.showWarningDialog(getActivity(), "要去除:" + "(" + url + ")" + "的视频水印吗?", true, new OnDialogOnclikListener() {

@@ -14,7 +14,7 @@ import com.weldanex.imagefix.util.DisplayUtil;
 /**
  * 前后对比的分割线：一根竖条手柄，手指左右拖动它。
  * 手柄宽 26dp，onMove 报告手柄左边的位置(0 到控件宽度减手柄宽)，分割线在手柄中间，即左边 + 13dp。
- * 没拖动前手柄在最右边，与完整显示的前图一致。
+ * 没拖动前手柄在最右边，这个起始位置也报告给监听者，页面的前后分割与手柄从一开始就一致。
  */
 public class DragView extends View {
 
@@ -23,7 +23,7 @@ public class DragView extends View {
     private int handleWidth;
     private int lineWidth;
     /**
-     * 手柄左边的位置，-1 表示还没确定(首次绘制时放到最右边)
+     * 手柄左边的位置，-1 表示还没确定(首次布局时放到最右边)
      */
     private int handleLeft = -1;
     private OnMovePaddingLeftListener onMovePaddingLeftListener;
@@ -45,11 +45,19 @@ public class DragView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (handleLeft < 0) {
+            handleLeft = Math.max(w - handleWidth, 0);
+            if (onMovePaddingLeftListener != null) {
+                onMovePaddingLeftListener.onMove(handleLeft);
+            }
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (handleLeft < 0) {
-            handleLeft = Math.max(getWidth() - handleWidth, 0);
-        }
         float centerX = handleLeft + handleWidth / 2f;
         // 贯穿上下的分割线
         canvas.drawRect(centerX - lineWidth / 2f, 0, centerX + lineWidth / 2f, getHeight(), paint);
