@@ -13,12 +13,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -168,8 +170,10 @@ public class ImageFeatureTest extends AppTestBase {
         assertTrue(width > 0);
         int half = DensityUtil.dp2px(13);
 
-        // a style tag before any drag: the split stays at the handle, at the right edge
+        // a style tag before any drag: once the pictures are in, the delayed crop puts the split
+        // at the handle, at the right edge
         ((ViewGroup) screen.findViewById(R.id.id_flowlayout)).getChildAt(2).performClick();
+        Host.waitFor(() -> loaded(screen, R.id.image_before) && loaded(screen, R.id.image_after));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(width - half, before.getRight());
         drag(drag, width / 2f);
@@ -226,6 +230,11 @@ public class ImageFeatureTest extends AppTestBase {
     private static boolean isSelected(View tag) {
         int selected = tag.getContext().getColor(R.color.colorPrimary);
         return ((GradientDrawable) tag.getBackground()).getColor().getDefaultColor() == selected;
+    }
+
+    /** Glide has put the picture in (before, the view shows its shape placeholder). */
+    private static boolean loaded(Activity screen, int id) {
+        return ((ImageView) screen.findViewById(id)).getDrawable() instanceof BitmapDrawable;
     }
 
     static void drag(View view, float x) {
