@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -115,11 +116,18 @@ public class SignInTest extends AppTestBase {
         resp.errCode = errCode;
         resp.code = code;
         resp.state = state;
+        return weChatSends(resp, WXEntryActivity.class);
+    }
+
+    /** An answer sent as WeChat sends it (the SDK's own channel), then the entry screen it starts. */
+    static <T extends Activity> T weChatSends(BaseResp resp, Class<T> entry) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         Application app = RuntimeEnvironment.getApplication();
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
+        args.targetClassName = entry.getName();
         args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
         args.bundle = bundle;
         MMessageActV2.send(new ContextWrapper(app) {
@@ -128,8 +136,6 @@ public class SignInTest extends AppTestBase {
                 return "com.tencent.mm";
             }
         }, args);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        return Host.launch(WXEntryActivity.class, intent);
+        return Host.follow(entry);
     }
 }
