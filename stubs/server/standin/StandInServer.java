@@ -52,6 +52,7 @@ public class StandInServer extends Dispatcher {
     private final Map<String, JsonObject> users = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Set<String> down = new HashSet<>();
+    private final Set<String> broken = new HashSet<>();
     private final Map<String, RecordedRequest> received = new HashMap<>();
     private File trustFile;
     private int orders;
@@ -108,6 +109,7 @@ public class StandInServer extends Dispatcher {
         users.clear();
         files.clear();
         down.clear();
+        broken.clear();
         received.clear();
     }
 
@@ -133,6 +135,11 @@ public class StandInServer extends Dispatcher {
         down.add(path);
     }
 
+    /** Makes the service at that path answer as a broken gateway does: 502 with an empty body. */
+    public synchronized void broken(String path) {
+        broken.add(path);
+    }
+
     /** The last request that reached that path, or null. */
     public synchronized RecordedRequest received(String path) {
         return received.get(path);
@@ -155,6 +162,9 @@ public class StandInServer extends Dispatcher {
         received.put(path, request);
         if (down.contains(path)) {
             return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+        }
+        if (broken.contains(path)) {
+            return new MockResponse().setResponseCode(502);
         }
         String body = request.getBody().clone().readUtf8();
         if (path.startsWith("/files/")) {

@@ -71,14 +71,19 @@ public class AccountTest extends AppTestBase {
         assertNotNull(server.user(user.get("uId").getAsString()));
         assertFalse(account.isFinishing());
 
-        // an account the backend does not know: it answers isSuccess false
+        // an account the backend does not know: it answers isSuccess false; then an answer that
+        // is no JSON
         SPUtil.put("USER_INFO_NEW", "{\"uId\":\"wx-unknown\",\"nickName\":\"n\",\"gold\":0}");
-        account.findViewById(R.id.tv_zhuxiao).performClick();
-        latestDialog().findViewById(R.id.close_button).performClick();
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("wx-unknown", UserUtil.getUserId());
-        assertFalse(account.isFinishing());
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            account.findViewById(R.id.tv_zhuxiao).performClick();
+            latestDialog().findViewById(R.id.close_button).performClick();
+            ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Host.waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("wx-unknown", UserUtil.getUserId());
+            assertFalse(account.isFinishing());
+            server.broken("/basic-api/app.api.wechat.user.delete");
+        }
     }
 
     @Test

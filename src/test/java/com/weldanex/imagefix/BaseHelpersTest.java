@@ -1,5 +1,6 @@
 package com.weldanex.imagefix;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,24 +50,28 @@ public class BaseHelpersTest extends AppTestBase {
 
     @Test
     public void pickedPhotoIsCompressedScaledAndSavedAsForUpload() throws IOException {
-        // as DealImageUtil prepares a photo for colourising (type 0)
+        // as DealImageUtil prepares a photo for colourising (type 0); a square one is scaled too
         File photo = new File(app.getCacheDir(), "photo.jpg");
-        Files.write(photo.toPath(), jpeg(noise(1600, 1000), 100));
-        Bitmap bitmap = ImageFactory.getBitmap(photo.getPath());
-        bitmap = ImageFactory.compressImage(bitmap, 3072);
-        File upload = ImageFactory.ratioAndGenThumb(bitmap, 800, 64);
+        for (int[] size : new int[][]{{1600, 1000, 800, 500}, {1600, 1600, 800, 800}}) {
+            Files.write(photo.toPath(), jpeg(noise(size[0], size[1]), 100));
+            Bitmap bitmap = ImageFactory.getBitmap(photo.getPath());
+            bitmap = ImageFactory.compressImage(bitmap, 3072);
+            File upload = ImageFactory.ratioAndGenThumb(bitmap, 800, 64);
 
-        assertEquals(new File(app.getExternalFilesDir("Movies"), "imagefix"), upload.getParentFile());
-        BitmapFactory.Options saved = new BitmapFactory.Options();
-        saved.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(upload.getPath(), saved);
-        assertEquals("image/png", saved.outMimeType);
-        assertEquals(800, saved.outWidth);
-        assertEquals(500, saved.outHeight);
+            assertEquals(new File(app.getExternalFilesDir("Movies"), "imagefix"), upload.getParentFile());
+            BitmapFactory.Options saved = new BitmapFactory.Options();
+            saved.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(upload.getPath(), saved);
+            assertEquals("image/png", saved.outMimeType);
+            assertEquals(size[2], saved.outWidth);
+            assertEquals(size[3], saved.outHeight);
+        }
+        // the square file sampled from disk
+        assertEquals(800, ImageFactory.ratio(photo.getPath(), 800, 800).getWidth());
     }
 
     @Test
-    public void compressImageKeepsTheBestQualityWithinTheLimit() {
+    public void compressImageKeepsTheBestQualityWithinTheLimit() throws IOException {
         Bitmap picture = noise(600, 600);
         int limit = jpeg(picture, 100).length / 1024 / 3;
         int quality = 100;
@@ -76,6 +81,13 @@ public class BaseHelpersTest extends AppTestBase {
         assertTrue(quality < 100);
         byte[] best = jpeg(picture, quality);
         assertTrue(ImageFactory.compressImage(picture, limit).sameAs(BitmapFactory.decodeByteArray(best, 0, best.length)));
+
+        // a limit that no quality reaches: quality 0 is the last try
+        byte[] lowest = jpeg(picture, 0);
+        assertTrue(ImageFactory.compressImage(picture, 0).sameAs(BitmapFactory.decodeByteArray(lowest, 0, lowest.length)));
+        File out = new File(app.getCacheDir(), "lowest.jpg");
+        ImageFactory.compressAndGenImage(picture, out.getPath(), 0);
+        assertArrayEquals(lowest, Files.readAllBytes(out.toPath()));
     }
 
     @Test
@@ -126,6 +138,10 @@ public class BaseHelpersTest extends AppTestBase {
         File text = new File(app.getFilesDir(), "note.txt");
         Files.write(text.toPath(), "照片修复 3.7.5\n".getBytes(StandardCharsets.UTF_8));
         assertEquals("照片修复 3.7.5\n", FileUtil.readFileAsString(text.getPath()));
+        // a character whose bytes cross the 10 KB read chunks
+        String across = new String(new char[10239]).replace('\0', 'a') + "照片修复";
+        Files.write(text.toPath(), across.getBytes(StandardCharsets.UTF_8));
+        assertEquals(across, FileUtil.readFileAsString(text.getPath()));
         try {
             FileUtil.readFileAsString(new File(app.getFilesDir(), "none.txt").getPath());
             throw new AssertionError("read a missing file");

@@ -165,6 +165,37 @@ public class GoldTest extends AppTestBase {
         assertFalse(screen.findViewById(R.id.ll_chongzhi0).isShown());
     }
 
+    @Test
+    public void answersThatAreNoJsonChangeNothingAndAClosedScreenFollowsNoMore() {
+        signIn(100);
+        SPUtil.put("SP_OPEN_VIP", true);
+        String prices = "/basic-api/btz.api.app.vip.price.byappid.get";
+        JinDouActivity screen = Host.launch(JinDouActivity.class);
+        RecyclerView list = screen.findViewById(R.id.rcView);
+        showPrices(list);
+        server.broken("/basic-api/btz.api.wechat.order.create");
+        list.getChildAt(0).performClick();
+        Host.waitFor(() -> "充值失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(latestDialog().isShowing());
+
+        // the price list: the screen stays, without the list
+        server.broken(prices);
+        Object first = server.received(prices);
+        screen.finish();
+        JinDouActivity next = Host.launch(JinDouActivity.class);
+        Host.waitFor(() -> server.received(prices) != first);
+        long end = System.currentTimeMillis() + 500;
+        Host.waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(((RecyclerView) next.findViewById(R.id.rcView)).getAdapter());
+
+        // the closed screen no longer follows the user's gold
+        assertTrue(screen.isDestroyed());
+        signIn(500);
+        RxBus.getDefault().post(10070, "");
+        Host.waitFor(() -> "500".equals(((TextView) next.findViewById(R.id.tv_num)).getText().toString()));
+        assertEquals("100", ((TextView) screen.findViewById(R.id.tv_num)).getText().toString());
+    }
+
     /** Waits for the backend's price list, then lets the next frame lay the rows out. */
     private static void showPrices(RecyclerView list) {
         Host.waitFor(() -> list.getAdapter() != null);

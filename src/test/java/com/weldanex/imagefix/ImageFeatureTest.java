@@ -149,14 +149,21 @@ public class ImageFeatureTest extends AppTestBase {
         String uId = signIn(100).get("uId").getAsString();
         loadConfig();
         grantStorage();
-        server.down("/basic-api/btz.api.baidu.ai.styleTrans");
-        ImageDemoShowActivity screen = open(4);
-        screen.findViewById(R.id.btn_select).performClick();
-        answer(pickerOpened(), picture("picked.png"));
+        // an answer that is no JSON, then no answer at all
+        server.broken("/basic-api/btz.api.baidu.ai.styleTrans");
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            ImageDemoShowActivity screen = open(4);
+            screen.findViewById(R.id.btn_select).performClick();
+            answer(pickerOpened(), picture("picked.png"));
 
-        Host.waitFor(() -> "图片处理失败,建议先发送到QQ或微信后，重新保存图片再进行处理2".equals(ShadowToast.getTextOfLatestToast()));
-        // the loading dialog goes away
-        Host.waitFor(() -> !latestDialog().isShowing());
+            Host.waitFor(() -> "图片处理失败,建议先发送到QQ或微信后，重新保存图片再进行处理2".equals(ShadowToast.getTextOfLatestToast()));
+            // the loading dialog goes away
+            Host.waitFor(() -> !latestDialog().isShowing());
+            server.down("/basic-api/btz.api.baidu.ai.styleTrans");
+            // the picker opens again only 600 ms after it last did
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         assertEquals(100, server.user(uId).get("gold").getAsInt());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

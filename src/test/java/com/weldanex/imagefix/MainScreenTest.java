@@ -2,6 +2,7 @@ package com.weldanex.imagefix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -49,6 +50,12 @@ public class MainScreenTest extends AppTestBase {
         latestDialog().findViewById(R.id.close_button).performClick();   // 退  出
         assertFalse(latestDialog().isShowing());
         assertTrue(main.isFinishing());
+
+        // once gone, the screen no longer answers the bus
+        Host.finishAll();
+        RxBus.getDefault().post(10066, "");
+        Host.waitFor(() -> true);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -17,7 +19,11 @@ import com.weldanex.imagefix.activity.SplashActivity1;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.Host;
 
@@ -60,6 +66,35 @@ public class StartTest extends AppTestBase {
 
         Host.launch(SplashActivity.class);
         Host.follow(MainActivity.class);
+    }
+
+    @Test
+    public void aGdtSplashAdIsShownOnceLoadedThenGoesOnToMain() {
+        server.config().addProperty("CSJ_SPLASH", 0);
+        SPUtil.put("SP_PRIVACY_AGREED", true);
+        SplashActivity splash = Host.launch(SplashActivity.class);
+        Host.follow(MainActivity.class);
+        ViewGroup container = splash.findViewById(R.id.container);
+        assertEquals("广告", ((TextView) container.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void anUncaughtThrowableIsHandedOnToTheSystemsHandler() throws Exception {
+        List<Throwable> reached = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, th) -> reached.add(th));
+        try {
+            RuntimeEnvironment.getApplication().onCreate();   // App puts its handler in front
+            Thread thread = new Thread(() -> {
+                throw new IllegalStateException("boom");
+            });
+            thread.start();
+            thread.join();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(1, reached.size());
+        assertEquals("boom", reached.get(0).getMessage());
     }
 
     @Test

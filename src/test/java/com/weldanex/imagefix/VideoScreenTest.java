@@ -86,14 +86,17 @@ public class VideoScreenTest extends AppTestBase {
 
     @Test
     public void aFailedDownloadSavesNothingAndSaysSo() throws IOException {
-        String url = videoAddress();
-        server.down(Uri.parse(url).getPath());
+        String down = videoAddress();
+        server.down(Uri.parse(down).getPath());
 
-        save(url);
-        ProgressDialog progress = (ProgressDialog) latestDialog();
-        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("下载失败 : " + url, ShadowToast.getTextOfLatestToast());
-        assertFalse(progress.isShowing());
+        // a dropped connection, then an address the server has no file at (404)
+        for (String url : new String[]{down, "https://admin.meiwzj.com/files/missing.mp4"}) {
+            save(url);
+            ProgressDialog progress = (ProgressDialog) latestDialog();
+            Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(url));
+            assertEquals("下载失败 : " + url, ShadowToast.getTextOfLatestToast());
+            assertFalse(progress.isShowing());
+        }
         assertEquals(0, mediaStore.getInsertStatements().size());
     }
 }

@@ -2,6 +2,7 @@ package com.weldanex.imagefix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -123,6 +124,8 @@ public class WatermarkTest extends AppTestBase {
         removeWatermark(SHARE);
         String second = startedVideo();
         assertTrue(second, second.startsWith("https://api.huosz.com/files/"));
+        // its app id and secret go over TLS
+        assertNotNull(server.received("/jiexi").getHandshake());
 
         server.down("/jiexi");
         removeWatermark(SHARE);

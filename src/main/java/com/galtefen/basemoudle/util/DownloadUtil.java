@@ -62,6 +62,10 @@ public class DownloadUtil {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    // An error status such as 404 is a failed download: its body is not the file.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     File file = new File(PATH);
                     if (!file.exists()) {
@@ -75,10 +79,12 @@ public class DownloadUtil {
                     while ((len = is.read(buffer)) != -1) {
                         fos.write(buffer, 0, len);
                         sum += len;
-                        // contentLength is -1 when the size is unknown, which makes progress
-                        // negative; with total 1000 and sum 250 it reports 25.
+                        // With total 1000 and sum 250 it reports 25. contentLength is -1 when
+                        // the size is unknown, and then no progress is reported.
                         int progress = (int) (sum * 1.0f / total * 100);
-                        downloadListener.onDownloading(progress);
+                        if (total > 0) {
+                            downloadListener.onDownloading(progress);
+                        }
                     }
                     fos.flush();
                     // Type 0 saves to the album as a video; any other value saves as an image.

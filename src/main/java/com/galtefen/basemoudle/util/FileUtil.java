@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStreamReader;
 
 public class FileUtil {
 
@@ -23,13 +24,13 @@ public class FileUtil {
 
         StringBuilder sb = new StringBuilder((int) (f.length()));
         // Create reader and Read file
-        FileInputStream reader = new FileInputStream(file);
-        byte[] tmp = new byte[1024 * 10];
+        InputStreamReader reader = new InputStreamReader(new FileInputStream(file));
+        char[] tmp = new char[1024 * 10];
         int len = -1;
         while ((len = reader.read(tmp)) > 0) {
-            // Each chunk is decoded on its own with the default charset, so a multi-byte character
-            // split across a 10 KB boundary can be garbled.
-            sb.append(new String(tmp, 0, len));
+            // The reader decodes with the default charset across chunks, so a multi-byte character
+            // split across a 10 KB boundary stays whole.
+            sb.append(tmp, 0, len);
         }
         // The reader is not closed if read throws.
         reader.close();

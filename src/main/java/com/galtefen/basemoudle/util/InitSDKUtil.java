@@ -53,6 +53,14 @@ public class InitSDKUtil {
 
     public static void initGDT(Context mContext){
         try {
+            // 不允许读取 android_id
+            Map<String, Boolean> authority = new HashMap<>();
+            // false denies the ad SDK access to android_id. Set before the SDK is initialised and
+            // started, so it never reads the id.
+            authority.put("android_id", false);
+
+            GlobalSetting.setAgreeReadPrivacyInfo(authority);
+
                 // Initialises without starting so privacy settings can be applied; start reports
                 // failure through the listener only.
                 GDTAdSdk.initWithoutStart(mContext, "YOUR_GDT_APP_ID");
@@ -68,13 +76,6 @@ public class InitSDKUtil {
                     }
 
                 });
-            // 不允许读取 android_id
-            Map<String, Boolean> authority = new HashMap<>();
-            // false denies the ad SDK access to android_id.
-            authority.put("android_id", false);
-
-            GlobalSetting.setAgreeReadPrivacyInfo(authority);
-
             // 设置渠道号
             GlobalSetting.setChannel(1);
 

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import com.galtefen.basemoudle.loginVip.LoginInfoBean;
 import com.galtefen.basemoudle.loginVip.OkhttpInfoUtil;
 import com.galtefen.basemoudle.rxbus.RxBus;
-import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -87,12 +86,11 @@ public class MyUtil {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         final String responseData = response.body().string();
-                        Gson gson = new Gson();
-                        final LoginInfoBean loginInfoBean = gson.fromJson(responseData, LoginInfoBean.class);
+                        final LoginInfoBean loginInfoBean = JsonUtil.parseJsonToBean(responseData, LoginInfoBean.class);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (loginInfoBean.getIsSuccess()) {
+                                if (loginInfoBean != null && loginInfoBean.getIsSuccess()) {
                                     SPUtil.put("USER_INFO_NEW", JsonUtil.toJson(loginInfoBean.getData()));
                                     RxBus.getDefault().post(10070, "");
                                 }

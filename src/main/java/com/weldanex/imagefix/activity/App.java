@@ -35,12 +35,16 @@ public class App extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbackWrapper());
-        // Replaces the default handler for every thread, so uncaught throwables are only passed to
-        // LOG.exception and no earlier handler is called.
+        // Uncaught throwables of every thread are passed to LOG.exception, then to the handler
+        // that was there before (the system's, which ends the process).
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable th) {
                 LOG.exception(th);
+                if (previous != null) {
+                    previous.uncaughtException(thread, th);
+                }
             }
         });
     }

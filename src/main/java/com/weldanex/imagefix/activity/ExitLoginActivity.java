@@ -22,7 +22,6 @@ import com.galtefen.basemoudle.util.SPUtil;
 import com.galtefen.basemoudle.util.Titlebar;
 import com.galtefen.basemoudle.util.ToastUtil;
 import com.galtefen.basemoudle.util.UserUtil;
-import com.google.gson.Gson;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
 import java.io.IOException;
@@ -66,8 +65,9 @@ public class ExitLoginActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read and parsed here on the callback thread, before switching to the
-                // UI thread, because the response body can be read only once.
-                final BaseNoReturnBean cleanWaterDataBean = new Gson().fromJson(response.body().string(), BaseNoReturnBean.class);
+                // UI thread, because the response body can be read only once. An answer that is no
+                // such JSON (an error page, an empty body) gives null.
+                final BaseNoReturnBean cleanWaterDataBean = JsonUtil.parseJsonToBean(response.body().string(), BaseNoReturnBean.class);
                 ExitLoginActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -75,7 +75,7 @@ public class ExitLoginActivity extends BaseActivity {
                         // Success clears the stored user by writing an empty UserBean under the
                         // key exit() also uses, posts event 10070 and closes the screen. Any other
                         // result keeps the user and shows a failure toast.
-                        if (cleanWaterDataBean.isSuccess) {
+                        if (cleanWaterDataBean != null && cleanWaterDataBean.isSuccess) {
                             Toast.makeText(ExitLoginActivity.this, "注销账号成功", 0).show();
                             SPUtil.put("USER_INFO_NEW", JsonUtil.toJson(new UserBean()));
                             RxBus.getDefault().post(10070, "");

@@ -191,16 +191,16 @@ public class ImageDealAfterShowActivity extends BaseActivity {
                 ToastUtil.toast("图片保存失败");
                 return;
             }
-            try {
-                OutputStream openOutputStream = contentResolver.openOutputStream(insert);
-                FileInputStream fileInputStream = new FileInputStream(file);
+            try (OutputStream openOutputStream = contentResolver.openOutputStream(insert);
+                 FileInputStream fileInputStream = new FileInputStream(file)) {
                 FileUtils.copy(fileInputStream, openOutputStream);
-                fileInputStream.close();
-                openOutputStream.close();
                 ToastUtil.toastCenter(this, "已成功保存至手机相册");
                 return;
             } catch (IOException e) {
+                // The empty row is removed, so no broken picture stays in the gallery.
                 e.printStackTrace();
+                contentResolver.delete(insert, null, null);
+                ToastUtil.toast("图片保存失败");
                 return;
             }
         }

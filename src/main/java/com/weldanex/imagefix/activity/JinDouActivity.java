@@ -21,6 +21,7 @@ import com.galtefen.basemoudle.loginVip.OrderInfoBean;
 import com.galtefen.basemoudle.loginVip.VipMoneyListBean;
 import com.galtefen.basemoudle.privacy.VipXieYiActivity;
 import com.galtefen.basemoudle.rxbus.RxBus;
+import com.galtefen.basemoudle.util.JsonUtil;
 import com.galtefen.basemoudle.util.MyUtil;
 import com.galtefen.basemoudle.util.SPUtil;
 import com.galtefen.basemoudle.util.Titlebar;
@@ -28,11 +29,11 @@ import com.galtefen.basemoudle.util.ToastUtil;
 import com.galtefen.basemoudle.util.UiUtil;
 import com.galtefen.basemoudle.util.UserUtil;
 import com.galtefen.basemoudle.wxlogin.LoginTools;
-import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
@@ -54,6 +55,7 @@ public class JinDouActivity extends BaseActivity {
     LoadingDialog loadingDialog;
     public static final String LOCAL_JIN_DOU_NUM = "LOCAL_JIN_DOU_NUM";
     RecyclerView rcView;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,31 +116,37 @@ public class JinDouActivity extends BaseActivity {
         UiUtil.setVisible(ll_task, BaseSplashActivity.isApplyQuanXian);
 
         // Event 10070 fires after user info is saved, and the gold label is refreshed from the
-        // stored user. This observer is not disposed, so it lives as long as the RxBus subject.
-        RxBus.getDefault().toObservable(10070, String.class)
+        // stored user. Both observers are disposed in onDestroy.
+        disposables.add(RxBus.getDefault().toObservable(10070, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String message) throws Exception {
                         tv_num.setText(UserUtil.getUserBean().getGold() + "");
                     }
-                });
+                }));
 
         // Event 10071 is expected after the ad count changes, and the label is redrawn from the
         // stored count.
-        RxBus.getDefault().toObservable(10071, String.class)
+        disposables.add(RxBus.getDefault().toObservable(10071, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String message) throws Exception {
                         tv_video_num.setText(getNum() + "");
                     }
-                });
+                }));
 
 
         initTaoCan();
         boolean openVip = (boolean) SPUtil.get("SP_OPEN_VIP", false);
         UiUtil.setVisible(ll_chongzhi0, openVip);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 
     @Override
@@ -175,12 +183,15 @@ public class JinDouActivity extends BaseActivity {
                         // The body is read here on the network thread, because reading it inside
                         // runOnUiThread would do network I/O on the main thread.
                         final String responseData = response.body().string();
-                        Gson gson = new Gson();
-                        VipMoneyListBean vipMoneyListBean = gson.fromJson(responseData, VipMoneyListBean.class);
+                        // null for an answer that is no such JSON (an error page, an empty body)
+                        VipMoneyListBean vipMoneyListBean = JsonUtil.parseJsonToBean(responseData, VipMoneyListBean.class);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 loadingDialog.close();
+                                if (vipMoneyListBean == null) {
+                                    return;
+                                }
                                 BaseQuickAdapter<VipMoneyListBean.DataBean, BaseViewHolder> adapter = new BaseQuickAdapter<VipMoneyListBean.DataBean, BaseViewHolder>(R.layout.item_jindou1, vipMoneyListBean.getData()) {
                                     @Override
                                     protected void convert(BaseViewHolder helper, VipMoneyListBean.DataBean item) {
@@ -190,7 +201,7 @@ public class JinDouActivity extends BaseActivity {
                                         TextView tv_price_gray_yongjiu = helper.getView(R.id.tv_price_gray_yongjiu);
                                         // The line price is drawn with strikethrough to show the
                                         // original price beside the sale price.
-                                        tv_price_gray_yongjiu.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                        tv_price_gray_yongjiu.getPaint().setFlags(tv_price_gray_yongjiu.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                     }
                                 };
                                 rcView.setAdapter(adapter);
@@ -264,13 +275,12 @@ public class JinDouActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String responseData = response.body().string();
-                Gson gson = new Gson();
-                OrderInfoBean orderInfoBean = gson.fromJson(responseData, OrderInfoBean.class);
+                OrderInfoBean orderInfoBean = JsonUtil.parseJsonToBean(responseData, OrderInfoBean.class);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.close();
-                        if (orderInfoBean.getIsSuccess()) {
+                        if (orderInfoBean != null && orderInfoBean.getIsSuccess()) {
                             PayReq req = new PayReq();
                             // extData echoes the user id back in the WeChat pay response, so the
                             // result handler can tell which user paid.

@@ -29,6 +29,7 @@ import com.luck.picture.lib.immersive.LightStatusBarUtils;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
@@ -61,6 +62,7 @@ public class MainActivity extends BaseActivity {
             R.drawable.icon_main_mine_no};
 
     private List<Fragment> fragments = new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,8 +85,8 @@ public class MainActivity extends BaseActivity {
                 .build();
 
         // Event 10066 means WeChat payment finished, so user info (including gold) is fetched
-        // again.
-        RxBus.getDefault().toObservable(10066, String.class)
+        // again. Both observers are disposed in onDestroy.
+        disposables.add(RxBus.getDefault().toObservable(10066, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -92,10 +94,10 @@ public class MainActivity extends BaseActivity {
                         ToastUtil.shortShow(MainActivity.this, "支付成功");
                         getNewUserInfo();
                     }
-                });
+                }));
         // Event 10067 carries a WeChat login code. isFinishing is checked first because showing a
         // dialog on a finishing activity throws.
-        RxBus.getDefault().toObservable(10067, String.class).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(RxBus.getDefault().toObservable(10067, String.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String message) throws Exception {
@@ -104,7 +106,7 @@ public class MainActivity extends BaseActivity {
                         }
                         getLoginInfo(message);
                     }
-                });
+                }));
 
         if (UserUtil.isLogin()) {
             getNewUserInfo();
@@ -113,6 +115,12 @@ public class MainActivity extends BaseActivity {
         }
         ChaPingManager.showAD(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 
     @Override
@@ -158,13 +166,13 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         final String responseData = response.body().string();
-                        Gson gson = new Gson();
-                        LoginInfoBean loginInfoBean = gson.fromJson(responseData, LoginInfoBean.class);
+                        // null for an answer that is no such JSON (an error page, an empty body)
+                        LoginInfoBean loginInfoBean = JsonUtil.parseJsonToBean(responseData, LoginInfoBean.class);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 loadingDialog.close();
-                                if (loginInfoBean.getIsSuccess()) {
+                                if (loginInfoBean != null && loginInfoBean.getIsSuccess()) {
                                     SPUtil.put("USER_INFO_NEW", JsonUtil.toJson(loginInfoBean.getData()));
                                     RxBus.getDefault().post(10070, "");
                                 }
@@ -195,14 +203,15 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call call, final Response response) throws IOException {
-                        // This body is read on the main thread, unlike getNewUserInfo. The
-                        // try/catch keeps a bad or failed read from crashing the app.
+                        // The body is read here on the network thread, as in getNewUserInfo; the
+                        // main thread may do no network I/O. The try/catch keeps a bad answer
+                        // from crashing the app.
+                        final String responseData = response.body().string();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 loadingDialog.close();
                                 try {
-                                    String responseData = response.body().string();
                                     LOG.e(">>>>>>>>>>>>>> responseData received");
                                     Gson gson = new Gson();
                                     LoginInfoBean loginInfoBean = gson.fromJson(responseData, LoginInfoBean.class);

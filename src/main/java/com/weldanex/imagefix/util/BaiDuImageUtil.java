@@ -146,8 +146,8 @@ public class BaiDuImageUtil {
                         // would throw here.
                         final String string = response.body().string();
                         LOG.e("getOkhttp2 " + response.code());
-                        // Only status 200 is handled: any other code calls no listener, so the
-                        // caller never hears back.
+                        // Any status other than 200 ends with a null callback, as a failed
+                        // request does.
                         switch (response.code()) {
                             case 200:
                                 final TokenBean tokenBean = new Gson().fromJson(string, TokenBean.class);
@@ -158,13 +158,12 @@ public class BaiDuImageUtil {
                                     public void run() {
                                         try {
                                             final String result = HttpUtil.post(baiDuUrl, tokenBean.getAccess_token(), postStr);
+                                            // Parsed here, inside the try, so a body that is no such
+                                            // JSON gives a null callback.
+                                            final BaiduAIImageBean baiduAIImageBean = new Gson().fromJson(result, BaiduAIImageBean.class);
                                             fragmentActivity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    // Parsing happens on the UI thread; a Gson error
-                                                    // here is outside the try, so it is not turned into
-                                                    // a null callback.
-                                                    BaiduAIImageBean baiduAIImageBean = new Gson().fromJson(result, BaiduAIImageBean.class);
                                                     onDataBackListener.onDataBack(baiduAIImageBean);
                                                 }
                                             });
@@ -179,6 +178,14 @@ public class BaiDuImageUtil {
                                         }
                                     }
                                 }).start();
+                                break;
+                            default:
+                                fragmentActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        onDataBackListener.onDataBack(null);
+                                    }
+                                });
                                 break;
                         }
                     }

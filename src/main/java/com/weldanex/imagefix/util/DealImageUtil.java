@@ -143,8 +143,15 @@ public class DealImageUtil {
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 // The body is read on the OkHttp thread; only parsing and
-                                // callbacks move to the UI thread.
-                                String responseData = response.body().string();
+                                // callbacks move to the UI thread. A body that can't be read
+                                // ends like a failed request.
+                                String responseData;
+                                try {
+                                    responseData = response.body().string();
+                                } catch (IOException e) {
+                                    onFailure(call, e);
+                                    return;
+                                }
                                 LOG.e(responseData);
                                 Gson gson = new Gson();
                                 activity.runOnUiThread(new Runnable() {

@@ -40,7 +40,8 @@ public class ImageFactory {
 
     /**
      * Lowers JPEG quality by 10 per pass until the data is at most maxSize KB; the first pass
-     * inside the loop repeats quality 100, so the drop applies one pass late.
+     * inside the loop repeats quality 100, so the drop applies one pass late. Quality 0 is the
+     * last try, whatever its size.
      */
     public static Bitmap compressImage(Bitmap image, int maxSize) {
         // 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
@@ -49,7 +50,7 @@ public class ImageFactory {
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // The size is in whole KB after integer division, so 3072.9 KB counts as 3072 and passes a
         // cap of 3072.
-        while (baos.toByteArray().length / 1024 > maxSize) { // 循环判断如果压缩后图片是否大于maxSize KB,大于继续压缩
+        while (baos.toByteArray().length / 1024 > maxSize && options >= 0) { // 循环判断如果压缩后图片是否大于maxSize KB,大于继续压缩
             baos.reset();// 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;// 每次都减少10
@@ -71,9 +72,10 @@ public class ImageFactory {
     }
 
 
-    public static File storeImage(Bitmap image, String pathName) throws FileNotFoundException {
+    public static File storeImage(Bitmap image, String pathName) throws IOException {
         FileOutputStream outputStream = new FileOutputStream(pathName);
         image.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+        outputStream.close();
 
         return new File(pathName);
     }
@@ -97,8 +99,8 @@ public class ImageFactory {
         int height = newOpts.outHeight;
 
         int be = 1;//be=1表示不缩放
-        // A square image matches neither branch and is never sampled down.
-        if (width > height && width > widthLimit) {
+        // A square image is sampled by its width.
+        if (width >= height && width > widthLimit) {
             be = (int) (newOpts.outWidth / widthLimit);
         } else if (width < height && height > heightLimit) {
             be = (int) (newOpts.outHeight / heightLimit);
@@ -140,7 +142,7 @@ public class ImageFactory {
         float ww = widthLimit;//宽度上限
         //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;//be=1表示不缩放
-        if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
             // The sample size truncates, so 1900 px against a 1000 px limit gives 1 and no
             // scaling.
             be = (int) (newOpts.outWidth / ww);
@@ -163,17 +165,19 @@ public class ImageFactory {
         // 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        // Unlike compressImage, quality drops before each retry; at quality 0 or below it keeps
-        // looping if the cap is still not met.
-        while (baos.toByteArray().length / 1024 > maxSize) { // 循环判断如果压缩后图片是否大于maxSize kb,大于继续压缩
+        // Unlike compressImage, quality drops before each retry; quality 0 is the last try.
+        while (baos.toByteArray().length / 1024 > maxSize && options > 0) { // 循环判断如果压缩后图片是否大于maxSize kb,大于继续压缩
             baos.reset();// 重置baos即清空baos
             options -= 10;// 每次都减少10
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
         }
         FileOutputStream fos = new FileOutputStream(outPath);
-        fos.write(baos.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     public static void compressAndGenImage(String path, String outPath, int maxSize, boolean needDelete) throws IOException {

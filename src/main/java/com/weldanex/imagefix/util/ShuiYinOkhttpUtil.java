@@ -31,7 +31,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 public class ShuiYinOkhttpUtil {
 
-    public static String getCleanShuiYinUrl = "http://api.huosz.com/jiexi";
+    public static String getCleanShuiYinUrl = "https://api.huosz.com/jiexi";
     public static String getCleanShuiYinUrlbeiYong = "https://admin.meiwzj.com/media";
     private static LoadingDialog loadingDialog;
 
@@ -132,12 +132,11 @@ public class ShuiYinOkhttpUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseData = response.body().string();
-
-
                 Gson gson = new Gson();
 
                 try{
+                    // A body that can't be read falls back like a bad answer.
+                    String responseData = response.body().string();
                     final CleanWaterZhuBean cleanWaterDataBean = gson.fromJson(responseData, CleanWaterZhuBean.class);
                     if (cleanWaterDataBean.getCode()==200){//请求成功
 
@@ -211,12 +210,11 @@ public class ShuiYinOkhttpUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseData = response.body().string();
-
-
                 Gson gson = new Gson();
 
                 try{
+                    // A body that can't be read falls back like a bad answer.
+                    String responseData = response.body().string();
                     final CleanWaterDataBean cleanWaterDataBean = gson.fromJson(responseData, CleanWaterDataBean.class);
                     if (cleanWaterDataBean.getCode()==100){//请求成功
 
@@ -297,7 +295,14 @@ public class ShuiYinOkhttpUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseData = response.body().string();
+                String responseData;
+                try {
+                    responseData = response.body().string();
+                } catch (IOException e) {
+                    // A body that can't be read ends like a failed request.
+                    onFailure(call, e);
+                    return;
+                }
 
                 activity.runOnUiThread(new Runnable() {
                     public void run() {

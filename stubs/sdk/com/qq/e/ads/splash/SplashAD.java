@@ -1,6 +1,7 @@
 // Stand-in for the Tencent GDT (广点通) ad SDK (not served by any registry): a splash ad. Nothing is fetched: fetchAdOnly reports it
-// loaded, showAd puts a plain grey "广告" view into the container, reports it presented and shown,
-// and on the next turn of the main looper reports it dismissed.
+// loaded, showAd (once it is loaded; before that it shows nothing) puts a plain grey "广告" view
+// into the container, reports it presented and shown, and on the next turn of the main looper
+// reports it dismissed.
 package com.qq.e.ads.splash;
 
 import com.qq.e.comm.util.AdError;
@@ -26,6 +27,7 @@ public class SplashAD {
     private String posId;
     private SplashADListener listener;
     private Handler handler = new Handler(Looper.getMainLooper());
+    private boolean loaded;
 
     public SplashAD(Context context, String posId, SplashADListener listener, int fetchDelay) {
         this.context = context;
@@ -41,13 +43,14 @@ public class SplashAD {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                loaded = true;
                 listener.onADLoaded(SystemClock.elapsedRealtime() + VALID_MILLIS);
             }
         });
     }
 
     public void showAd(final ViewGroup container) {
-        if (!GDTAdSdk.isInitialized()) {
+        if (!GDTAdSdk.isInitialized() || !loaded) {
             return;
         }
         handler.post(new Runnable() {

@@ -14,7 +14,8 @@ import java.util.Map;
 public class GDTRewardUtil {
 
     /**
-     * Replaced on every showAD call. Only the most recent ad is shown by onADLoads.
+     * Replaced on every showAD call and cleared when the ad closes. Only the most recent ad is
+     * shown by onADLoads.
      */
     private static RewardVideoAD rewardVideoAD;
     private static boolean adLoaded;//广告加载成功
@@ -68,7 +69,7 @@ public class GDTRewardUtil {
 
             @Override
             public void onADClose() {
-
+                rewardVideoAD = null;
             }
 
 

@@ -77,13 +77,13 @@ public class GDTSplashUtil {
                     @Override
                     public void onADLoaded(long l) {
                         Log.i("AD_DEMO", "SplashADFetch expireTimestamp: " + l + ", eCPMLevel = " + splashAD.getECPMLevel());
+                        splashAD.showAd(container);// 展示广告
                     }
                 }, 0);
         container.setVisibility(View.VISIBLE);
-        // Fetch and show are issued back to back into the same container that was made visible
-        // above.
+        // Only the fetch starts here; the ad is shown into the container made visible above once
+        // onADLoaded reports it loaded.
         splashAD.fetchAdOnly();// 拉取广告
-        splashAD.showAd(container);// 展示广告
     }
 
     /**
@@ -93,6 +93,7 @@ public class GDTSplashUtil {
         // Navigates only when canJump is already true, that is, on the second of two calls. The
         // first call just arms it.
         if (canJump) {
+            splashAD = null;
             activity.startActivity(new Intent(activity, cls));
             activity.finish();
         } else {
