@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.Host;
 
-/** Job 13: the account screen (copy ID, delete the account, sign out). */
+/** The account screen (copy ID, delete the account, sign out). */
 public class AccountTest extends AppTestBase {
 
     @Test

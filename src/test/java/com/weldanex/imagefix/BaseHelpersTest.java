@@ -44,7 +44,7 @@ import java.util.Random;
 
 import okhttp3.Request;
 
-/** Job 14: the base-module helpers as their callers use them. */
+/** The base-module helpers as their callers use them. */
 public class BaseHelpersTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 

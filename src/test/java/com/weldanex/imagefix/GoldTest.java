@@ -40,7 +40,7 @@ import java.util.List;
 
 import standin.Host;
 
-/** Job 11: the gold screen, rewarded ads, the price list and WeChat Pay. */
+/** The gold screen, rewarded ads, the price list and WeChat Pay. */
 public class GoldTest extends AppTestBase {
     /** What the app handed to the WeChat SDK (WeChat itself is absent). */
     private final List<BaseReq> sentToWeChat = new ArrayList<>();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 
-/** Job 3: the home tiles open the feature screen with their `from`; 去水印 opens the other app. */
+/** The home tiles open the feature screen with their `from`; 去水印 opens the other app. */
 public class HomeTilesTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import java.io.File;
 
 import standin.Host;
 
-/** Job 6: ImageDemoShowActivity1, the older demo screen whose processing goes through AliImageUtil. */
+/** ImageDemoShowActivity1, the older demo screen whose processing goes through AliImageUtil. */
 public class ImageDemoShow1Test extends AppTestBase {
 
     @Before

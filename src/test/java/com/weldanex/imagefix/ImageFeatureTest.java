@@ -59,7 +59,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import standin.Host;
 import standin.StandInServer;
 
-/** Job 4: the photo feature screen, from 选择图片 to the processed result. */
+/** The photo feature screen, from 选择图片 to the processed result. */
 public class ImageFeatureTest extends AppTestBase {
 
     @Before

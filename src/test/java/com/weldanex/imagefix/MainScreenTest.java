@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 
-/** Job 2: the main screen's tabs, the exit dialog and the refresh of the signed-in user. */
+/** The main screen's tabs, the exit dialog and the refresh of the signed-in user. */
 public class MainScreenTest extends AppTestBase {
 
     @Test

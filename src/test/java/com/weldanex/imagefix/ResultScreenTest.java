@@ -33,7 +33,7 @@ import java.nio.file.Files;
 
 import standin.Host;
 
-/** Job 5: the result screen compares, saves to the gallery and shows the result full screen. */
+/** The result screen compares, saves to the gallery and shows the result full screen. */
 public class ResultScreenTest extends AppTestBase {
 
     @Test

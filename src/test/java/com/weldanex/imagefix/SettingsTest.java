@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 
-/** Job 12: settings. */
+/** Settings. */
 public class SettingsTest extends AppTestBase {
 
     @Test

@@ -38,7 +38,7 @@ import java.util.List;
 
 import standin.Host;
 
-/** Job 9, WeChat sign-in, and job 10, the Mine tab. */
+/** WeChat sign-in, and the Mine tab. */
 public class SignInTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import java.util.List;
 
 import standin.Host;
 
-/** Job 1: start, privacy, config and the splash. */
+/** Start, privacy, config and the splash. */
 public class StartTest extends AppTestBase {
 
     @Test

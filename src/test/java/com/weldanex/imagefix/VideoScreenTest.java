@@ -32,7 +32,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import standin.Host;
 
-/** Job 8: the video screen plays the address and saves the video to the gallery. */
+/** The video screen plays the address and saves the video to the gallery. */
 public class VideoScreenTest extends AppTestBase {
     // made after the stand-in server has set the JVM's trust store
     private OkHttpClient client;

@@ -34,7 +34,7 @@ import java.util.Date;
 
 import standin.Host;
 
-/** Job 7: the watermark tab (CleanWaterFragment, MainActivity's second tab). */
+/** The watermark tab (CleanWaterFragment, MainActivity's second tab). */
 public class WatermarkTest extends AppTestBase {
     private static final String SHARE = "3.05 复制打开抖音，看看【小明的作品】 https://v.douyin.com/iRNBho6/ 01/05 Xyz:/";
 
