@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.galtefen.basemoudle.rxbus.RxBus;
+import com.galtefen.basemoudle.rxbus.RxCodeConstants;
 import com.galtefen.basemoudle.util.SPUtil;
 import com.galtefen.basemoudle.util.UserUtil;
 import com.google.gson.JsonObject;
@@ -90,7 +91,7 @@ public class AccountTest extends AppTestBase {
     public void signOutClearsTheUserAfterItsConfirmation() {
         JsonObject user = signIn(100);
         List<String> refreshed = new ArrayList<>();
-        RxBus.getDefault().toObservable(10070, String.class).subscribe(refreshed::add);
+        RxBus.getDefault().toObservable(RxCodeConstants.UPDATE_USER_INFO_NEW, String.class).subscribe(refreshed::add);
         ExitLoginActivity account = Host.launch(ExitLoginActivity.class);
 
         account.findViewById(R.id.tv_exit).performClick();

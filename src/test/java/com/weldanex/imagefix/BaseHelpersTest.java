@@ -15,6 +15,7 @@ import android.net.Uri;
 
 import com.galtefen.basemoudle.loginVip.OkhttpInfoUtil;
 import com.galtefen.basemoudle.rxbus.RxBus;
+import com.galtefen.basemoudle.rxbus.RxCodeConstants;
 import com.galtefen.basemoudle.util.DateUtils;
 import com.galtefen.basemoudle.util.FileUtil;
 import com.galtefen.basemoudle.util.ImageUtil;
@@ -118,10 +119,10 @@ public class BaseHelpersTest extends AppTestBase {
     @Test
     public void rxBusDeliversOnlyTheCodeAskedFor() {
         List<String> got = new ArrayList<>();
-        RxBus.getDefault().toObservable(10070, String.class).subscribe(got::add);
-        RxBus.getDefault().post(10066, "paid");
-        RxBus.getDefault().post(10070, "user");
-        RxBus.getDefault().post(10070, 7);
+        RxBus.getDefault().toObservable(RxCodeConstants.UPDATE_USER_INFO_NEW, String.class).subscribe(got::add);
+        RxBus.getDefault().post(RxCodeConstants.WX_PAY_SUCCESS, "paid");
+        RxBus.getDefault().post(RxCodeConstants.UPDATE_USER_INFO_NEW, "user");
+        RxBus.getDefault().post(RxCodeConstants.UPDATE_USER_INFO_NEW, 7);
         assertEquals(Collections.singletonList("user"), got);
     }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galtefen.basemoudle.base.BaseSplashActivity;
 import com.galtefen.basemoudle.privacy.VipXieYiActivity;
 import com.galtefen.basemoudle.rxbus.RxBus;
+import com.galtefen.basemoudle.rxbus.RxCodeConstants;
 import com.galtefen.basemoudle.util.DateUtils;
 import com.galtefen.basemoudle.util.InitSDKUtil;
 import com.galtefen.basemoudle.util.SPUtil;
@@ -104,7 +105,7 @@ public class GoldTest extends AppTestBase {
     public void failedPayPostsNothing() {
         InitSDKUtil.initSDK(RuntimeEnvironment.getApplication());
         List<String> paid = new ArrayList<>();
-        RxBus.getDefault().toObservable(10066, String.class).subscribe(paid::add);
+        RxBus.getDefault().toObservable(RxCodeConstants.WX_PAY_SUCCESS, String.class).subscribe(paid::add);
         assertTrue(weChatAnswersPay(BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
         assertTrue(weChatAnswersPay(BaseResp.ErrCode.ERR_COMM).isFinishing());
         assertTrue(paid.isEmpty());
@@ -191,7 +192,7 @@ public class GoldTest extends AppTestBase {
         // the closed screen no longer follows the user's gold
         assertTrue(screen.isDestroyed());
         signIn(500);
-        RxBus.getDefault().post(10070, "");
+        RxBus.getDefault().post(RxCodeConstants.UPDATE_USER_INFO_NEW, "");
         Host.waitFor(() -> "500".equals(((TextView) next.findViewById(R.id.tv_num)).getText().toString()));
         assertEquals("100", ((TextView) screen.findViewById(R.id.tv_num)).getText().toString());
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.galtefen.basemoudle.rxbus.RxBus;
+import com.galtefen.basemoudle.rxbus.RxCodeConstants;
 import com.google.gson.JsonObject;
 import com.weldanex.imagefix.activity.MainActivity;
 import com.weldanex.imagefix.fragment.CleanWaterFragment;
@@ -53,7 +54,7 @@ public class MainScreenTest extends AppTestBase {
 
         // once gone, the screen no longer answers the bus
         Host.finishAll();
-        RxBus.getDefault().post(10066, "");
+        RxBus.getDefault().post(RxCodeConstants.WX_PAY_SUCCESS, "");
         Host.waitFor(() -> true);
         assertNull(ShadowToast.getTextOfLatestToast());
     }
@@ -68,7 +69,7 @@ public class MainScreenTest extends AppTestBase {
         Host.waitFor(() -> "金币：250".equals(gold.getText().toString()));
 
         user.addProperty("gold", 400);
-        RxBus.getDefault().post(10066, "");   // WeChat Pay reported paid
+        RxBus.getDefault().post(RxCodeConstants.WX_PAY_SUCCESS, "");   // WeChat Pay reported paid
         Host.waitFor(() -> "金币：400".equals(gold.getText().toString()));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }

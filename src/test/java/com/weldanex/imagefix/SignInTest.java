@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.galtefen.basemoudle.loginVip.UserBean;
 import com.galtefen.basemoudle.rxbus.RxBus;
+import com.galtefen.basemoudle.rxbus.RxCodeConstants;
 import com.galtefen.basemoudle.util.InitSDKUtil;
 import com.galtefen.basemoudle.util.UserUtil;
 import com.google.gson.JsonObject;
@@ -76,7 +77,7 @@ public class SignInTest extends AppTestBase {
     public void cancelledOrDeniedAuthPostsNoCode() throws Exception {
         InitSDKUtil.initSDK(RuntimeEnvironment.getApplication());
         List<String> codes = new ArrayList<>();
-        RxBus.getDefault().toObservable(10067, String.class).subscribe(codes::add);
+        RxBus.getDefault().toObservable(RxCodeConstants.WX_LOGIN_SUCCESS, String.class).subscribe(codes::add);
 
         assertTrue(answerFromWeChat(BaseResp.ErrCode.ERR_USER_CANCEL, null, "s").isFinishing());
         assertTrue(answerFromWeChat(BaseResp.ErrCode.ERR_AUTH_DENIED, "denied", "s").isFinishing());

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import com.galtefen.basemoudle.loginVip.LoginInfoBean;
 import com.galtefen.basemoudle.loginVip.OkhttpInfoUtil;
 import com.galtefen.basemoudle.rxbus.RxBus;
+import com.galtefen.basemoudle.rxbus.RxCodeConstants;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class MyUtil {
                             public void run() {
                                 if (loginInfoBean != null && loginInfoBean.getIsSuccess()) {
                                     SPUtil.put("USER_INFO_NEW", JsonUtil.toJson(loginInfoBean.getData()));
-                                    RxBus.getDefault().post(10070, "");
+                                    RxBus.getDefault().post(RxCodeConstants.UPDATE_USER_INFO_NEW, "");
                                 }
                             }
                         });
@@ -113,7 +114,7 @@ public class MyUtil {
             SPUtil.put(WATER_NUM_NEM_DAY, today);
             SPUtil.put(WATER_NUM_NEM, (int) SPUtil.get("MaxWatchVideoTimes", 20));
         }
-        RxBus.getDefault().post(10071, "");
+        RxBus.getDefault().post(RxCodeConstants.UPDATE_AD_NUM, "");
     }
 
     /**
@@ -130,6 +131,6 @@ public class MyUtil {
             int gold = (int) SPUtil.get("OnceWatchVideoGold", 30);
             SPUtil.put(LOCAL_JIN_DOU_NUM, (int) SPUtil.get(LOCAL_JIN_DOU_NUM, 0) + gold);
         }
-        RxBus.getDefault().post(10071, "");
+        RxBus.getDefault().post(RxCodeConstants.UPDATE_AD_NUM, "");
     }
 }

@@ -17,6 +17,7 @@ import com.galtefen.basemoudle.loginVip.BaseNoReturnBean;
 import com.galtefen.basemoudle.loginVip.OkhttpInfoUtil;
 import com.galtefen.basemoudle.loginVip.UserBean;
 import com.galtefen.basemoudle.rxbus.RxBus;
+import com.galtefen.basemoudle.rxbus.RxCodeConstants;
 import com.galtefen.basemoudle.util.JsonUtil;
 import com.galtefen.basemoudle.util.SPUtil;
 import com.galtefen.basemoudle.util.Titlebar;
@@ -78,7 +79,7 @@ public class ExitLoginActivity extends BaseActivity {
                         if (cleanWaterDataBean != null && cleanWaterDataBean.isSuccess) {
                             Toast.makeText(ExitLoginActivity.this, "注销账号成功", 0).show();
                             SPUtil.put("USER_INFO_NEW", JsonUtil.toJson(new UserBean()));
-                            RxBus.getDefault().post(10070, "");
+                            RxBus.getDefault().post(RxCodeConstants.UPDATE_USER_INFO_NEW, "");
                             ExitLoginActivity.this.finish();
                             return;
                         }
@@ -165,7 +166,7 @@ public class ExitLoginActivity extends BaseActivity {
             @Override
             public void confirm() {
                 SPUtil.put("USER_INFO_NEW", JsonUtil.toJson(new UserBean()));
-                RxBus.getDefault().post(10070, "");
+                RxBus.getDefault().post(RxCodeConstants.UPDATE_USER_INFO_NEW, "");
                 ExitLoginActivity.this.finish();
             }
         });

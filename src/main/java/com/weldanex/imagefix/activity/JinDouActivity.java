@@ -21,6 +21,7 @@ import com.galtefen.basemoudle.loginVip.OrderInfoBean;
 import com.galtefen.basemoudle.loginVip.VipMoneyListBean;
 import com.galtefen.basemoudle.privacy.VipXieYiActivity;
 import com.galtefen.basemoudle.rxbus.RxBus;
+import com.galtefen.basemoudle.rxbus.RxCodeConstants;
 import com.galtefen.basemoudle.util.JsonUtil;
 import com.galtefen.basemoudle.util.MyUtil;
 import com.galtefen.basemoudle.util.SPUtil;
@@ -117,7 +118,7 @@ public class JinDouActivity extends BaseActivity {
 
         // Event 10070 fires after user info is saved, and the gold label is refreshed from the
         // stored user. Both observers are disposed in onDestroy.
-        disposables.add(RxBus.getDefault().toObservable(10070, String.class)
+        disposables.add(RxBus.getDefault().toObservable(RxCodeConstants.UPDATE_USER_INFO_NEW, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -128,7 +129,7 @@ public class JinDouActivity extends BaseActivity {
 
         // Event 10071 is expected after the ad count changes, and the label is redrawn from the
         // stored count.
-        disposables.add(RxBus.getDefault().toObservable(10071, String.class)
+        disposables.add(RxBus.getDefault().toObservable(RxCodeConstants.UPDATE_AD_NUM, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

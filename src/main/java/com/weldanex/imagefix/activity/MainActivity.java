@@ -17,6 +17,7 @@ import com.galtefen.basemoudle.loginVip.OkhttpInfoUtil;
 import com.galtefen.basemoudle.navigation.EasyNavigationBar;
 import com.galtefen.basemoudle.privacy.PrivacyDialog;
 import com.galtefen.basemoudle.rxbus.RxBus;
+import com.galtefen.basemoudle.rxbus.RxCodeConstants;
 import com.galtefen.basemoudle.util.JsonUtil;
 import com.galtefen.basemoudle.util.LOG;
 import com.galtefen.basemoudle.util.MyUtil;
@@ -86,7 +87,7 @@ public class MainActivity extends BaseActivity {
 
         // Event 10066 means WeChat payment finished, so user info (including gold) is fetched
         // again. Both observers are disposed in onDestroy.
-        disposables.add(RxBus.getDefault().toObservable(10066, String.class)
+        disposables.add(RxBus.getDefault().toObservable(RxCodeConstants.WX_PAY_SUCCESS, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -97,7 +98,7 @@ public class MainActivity extends BaseActivity {
                 }));
         // Event 10067 carries a WeChat login code. isFinishing is checked first because showing a
         // dialog on a finishing activity throws.
-        disposables.add(RxBus.getDefault().toObservable(10067, String.class).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(RxBus.getDefault().toObservable(RxCodeConstants.WX_LOGIN_SUCCESS, String.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String message) throws Exception {
@@ -174,7 +175,7 @@ public class MainActivity extends BaseActivity {
                                 loadingDialog.close();
                                 if (loginInfoBean != null && loginInfoBean.getIsSuccess()) {
                                     SPUtil.put("USER_INFO_NEW", JsonUtil.toJson(loginInfoBean.getData()));
-                                    RxBus.getDefault().post(10070, "");
+                                    RxBus.getDefault().post(RxCodeConstants.UPDATE_USER_INFO_NEW, "");
                                 }
                             }
                         });
@@ -217,7 +218,7 @@ public class MainActivity extends BaseActivity {
                                     LoginInfoBean loginInfoBean = gson.fromJson(responseData, LoginInfoBean.class);
                                     if (loginInfoBean.getIsSuccess()) {
                                         SPUtil.put("USER_INFO_NEW", JsonUtil.toJson(loginInfoBean.getData()));
-                                        RxBus.getDefault().post(10070, "");
+                                        RxBus.getDefault().post(RxCodeConstants.UPDATE_USER_INFO_NEW, "");
                                     }
                                 } catch (Exception e) {
                                     LOG.exception(e);

@@ -12,6 +12,7 @@ import com.weldanex.imagefix.activity.SettingActivity;
 import com.galtefen.basemoudle.base.BaseFragment;
 import com.galtefen.basemoudle.loginVip.UserBean;
 import com.galtefen.basemoudle.rxbus.RxBus;
+import com.galtefen.basemoudle.rxbus.RxCodeConstants;
 import com.galtefen.basemoudle.util.UiUtil;
 import com.galtefen.basemoudle.util.UserUtil;
 import com.galtefen.basemoudle.wxlogin.LoginTools;
@@ -59,7 +60,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         rl_setting.setOnClickListener(this);
         rl_account.setOnClickListener(this);
         // 10070：用户信息(登录、金币、退出)变了，刷新
-        disposable = RxBus.getDefault().toObservable(10070, String.class)
+        disposable = RxBus.getDefault().toObservable(RxCodeConstants.UPDATE_USER_INFO_NEW, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

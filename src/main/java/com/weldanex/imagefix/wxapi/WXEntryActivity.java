@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.galtefen.basemoudle.BaseApplication;
 import com.galtefen.basemoudle.rxbus.RxBus;
+import com.galtefen.basemoudle.rxbus.RxCodeConstants;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -37,7 +38,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
-            RxBus.getDefault().post(10067, ((SendAuth.Resp) baseResp).code);
+            RxBus.getDefault().post(RxCodeConstants.WX_LOGIN_SUCCESS, ((SendAuth.Resp) baseResp).code);
         }
         finish();
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.galtefen.basemoudle.BaseApplication;
 import com.galtefen.basemoudle.rxbus.RxBus;
+import com.galtefen.basemoudle.rxbus.RxCodeConstants;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -38,7 +39,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         // 只有微信报告支付成功才通知刷新
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
-            RxBus.getDefault().post(10066, "");
+            RxBus.getDefault().post(RxCodeConstants.WX_PAY_SUCCESS, "");
         }
         finish();
     }
