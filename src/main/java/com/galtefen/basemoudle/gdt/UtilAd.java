@@ -14,9 +14,8 @@ public class UtilAd {
 
     public static void showCustomAd(ViewGroup container,Activity mActivity,OnADLoadListener listener) {
         try {
-            // -1 and -2 follow the Android MATCH_PARENT and WRAP_CONTENT values, so the ad fills
-            // the container's width and its height follows the content.
-            ADSize adSize = new ADSize(-1, -2);
+            // The ad fills the container's width and its height follows the content.
+            ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
             String posId = "YOUR_GDT_POS_ID";
             NativeExpressAD mADManager = new NativeExpressAD(mActivity, adSize, posId,
                     new MyNativeExpressADListener(container,listener));

@@ -20,7 +20,7 @@ public class App extends BaseApplication {
         if (context == null) {
             return null;
         }
-        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         Iterator<ActivityManager.RunningAppProcessInfo> iterator = runningAppProcesses.iterator();
         do {
             if (!iterator.hasNext()) {

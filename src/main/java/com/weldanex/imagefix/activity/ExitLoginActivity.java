@@ -77,13 +77,13 @@ public class ExitLoginActivity extends BaseActivity {
                         // key exit() also uses, posts event 10070 and closes the screen. Any other
                         // result keeps the user and shows a failure toast.
                         if (cleanWaterDataBean != null && cleanWaterDataBean.isSuccess) {
-                            Toast.makeText(ExitLoginActivity.this, "注销账号成功", 0).show();
+                            Toast.makeText(ExitLoginActivity.this, "注销账号成功", Toast.LENGTH_SHORT).show();
                             SPUtil.put("USER_INFO_NEW", JsonUtil.toJson(new UserBean()));
                             RxBus.getDefault().post(RxCodeConstants.UPDATE_USER_INFO_NEW, "");
                             ExitLoginActivity.this.finish();
                             return;
                         }
-                        Toast.makeText(ExitLoginActivity.this, "请求失败", 0).show();
+                        Toast.makeText(ExitLoginActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -178,12 +178,12 @@ public class ImageDealAfterShowActivity extends BaseActivity {
         String mimeType = getMimeType(file);
         // From API 29 a new MediaStore row is created under DCIM with the file's name and type,
         // and the bytes are copied into it. The source file is left where it is.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String name = file.getName();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("_display_name", name);
-            contentValues.put("mime_type", mimeType);
-            contentValues.put("relative_path", Environment.DIRECTORY_DCIM);
+            contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+            contentValues.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
+            contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
             ContentResolver contentResolver = getContentResolver();
             Uri insert = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             // A null insert means no row was created, so the method stops before writing anything.
@@ -212,6 +212,6 @@ public class ImageDealAfterShowActivity extends BaseActivity {
                 ToastUtil.toastCenter(ImageDealAfterShowActivity.this, "已成功保存至手机相册");
             }
         });
-        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + file.getAbsolutePath())));
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
     }
 }
