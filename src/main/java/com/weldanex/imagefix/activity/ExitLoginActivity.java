@@ -52,13 +52,13 @@ public class ExitLoginActivity extends BaseActivity {
         hashMap.put("appId", "YOUR_WECHAT_APP_ID");
         okHttpClient.newCall(OkhttpInfoUtil.postRequest("https://msc.example/basic-api/app.api.wechat.user.delete", hashMap)).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException iOException) {
+            public void onFailure(Call call, IOException e) {
                 // A transport failure only closes the loading dialog; no message is shown and the
                 // stored user is kept.
-                ExitLoginActivity.this.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ExitLoginActivity.this.loadingDialog.close();
+                        loadingDialog.close();
                     }
                 });
             }
@@ -68,19 +68,19 @@ public class ExitLoginActivity extends BaseActivity {
                 // The body is read and parsed here on the callback thread, before switching to the
                 // UI thread, because the response body can be read only once. An answer that is no
                 // such JSON (an error page, an empty body) gives null.
-                final BaseNoReturnBean cleanWaterDataBean = JsonUtil.parseJsonToBean(response.body().string(), BaseNoReturnBean.class);
-                ExitLoginActivity.this.runOnUiThread(new Runnable() {
+                final BaseNoReturnBean baseNoReturnBean = JsonUtil.parseJsonToBean(response.body().string(), BaseNoReturnBean.class);
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ExitLoginActivity.this.loadingDialog.close();
+                        loadingDialog.close();
                         // Success clears the stored user by writing an empty UserBean under the
                         // key exit() also uses, posts event 10070 and closes the screen. Any other
                         // result keeps the user and shows a failure toast.
-                        if (cleanWaterDataBean != null && cleanWaterDataBean.isSuccess) {
+                        if (baseNoReturnBean != null && baseNoReturnBean.isSuccess) {
                             Toast.makeText(ExitLoginActivity.this, "注销账号成功", Toast.LENGTH_SHORT).show();
                             SPUtil.put("USER_INFO_NEW", JsonUtil.toJson(new UserBean()));
                             RxBus.getDefault().post(RxCodeConstants.UPDATE_USER_INFO_NEW, "");
-                            ExitLoginActivity.this.finish();
+                            finish();
                             return;
                         }
                         Toast.makeText(ExitLoginActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
@@ -94,31 +94,31 @@ public class ExitLoginActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_exit_login);
-        this.loadingDialog = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
         Titlebar.initTitleBar(this);
-        this.tv_nick_name = (TextView) findViewById(R.id.tv_nick_name);
-        this.tv_uid = (TextView) findViewById(R.id.tv_uid);
-        this.tv_zhuxiao = (TextView) findViewById(R.id.tv_zhuxiao);
-        this.back_btn = findViewById(R.id.back_btn);
-        this.copy_id = findViewById(R.id.copy_id);
-        this.back_btn.setOnClickListener(new View.OnClickListener() {
+        tv_nick_name = findViewById(R.id.tv_nick_name);
+        tv_uid = findViewById(R.id.tv_uid);
+        tv_zhuxiao = findViewById(R.id.tv_zhuxiao);
+        back_btn = findViewById(R.id.back_btn);
+        copy_id = findViewById(R.id.copy_id);
+        back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ExitLoginActivity.this.finish();
+                finish();
             }
         });
         // getUserBean() is read again for each field and on each copy click, so the copied ID is
         // the stored user's at click time.
-        this.tv_nick_name.setText("用户昵称：" + UserUtil.getUserBean().getNickName());
-        this.tv_uid.setText("用户ID：" + UserUtil.getUserBean().getUId());
-        this.copy_id.setOnClickListener(new View.OnClickListener() {
+        tv_nick_name.setText("用户昵称：" + UserUtil.getUserBean().getNickName());
+        tv_uid.setText("用户ID：" + UserUtil.getUserBean().getUId());
+        copy_id.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ClipboardUtil.copyText(ExitLoginActivity.this, UserUtil.getUserBean().getUId());
                 ToastUtil.toast("用户ID已复制到剪切板");
             }
         });
-        this.tv_zhuxiao.setOnClickListener(new View.OnClickListener() {
+        tv_zhuxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Deletion needs two confirmations: this warning, then a dialog listing the
@@ -135,11 +135,11 @@ public class ExitLoginActivity extends BaseActivity {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // The loading dialog is shown before the request starts, and both
                                 // callbacks close it.
-                                ExitLoginActivity.this.loadingDialog.setLoadingText("加载中...").show();
+                                loadingDialog.setLoadingText("加载中...").show();
                                 new Thread() {
                                     @Override
                                     public void run() {
-                                        ExitLoginActivity.this.getOkhttp();
+                                        getOkhttp();
                                     }
                                 }.start();
                             }
@@ -167,7 +167,7 @@ public class ExitLoginActivity extends BaseActivity {
             public void confirm() {
                 SPUtil.put("USER_INFO_NEW", JsonUtil.toJson(new UserBean()));
                 RxBus.getDefault().post(RxCodeConstants.UPDATE_USER_INFO_NEW, "");
-                ExitLoginActivity.this.finish();
+                finish();
             }
         });
     }

@@ -54,33 +54,32 @@ public class ImageDealAfterShowActivity extends BaseActivity {
      * unchanged.
      */
     private void setDemoImage() {
-        int i = this.from;
-        if (i == 0) {
-            this.title.setText("黑白照片上色");
-        } else if (i == 1) {
-            this.title.setText("照片去雾");
-        } else if (i == 2) {
-            this.title.setText("过曝修复");
-        } else if (i == 3) {
-            this.title.setText("清晰度增强");
-        } else if (i == 4) {
-            this.title.setText("风格转换");
-        } else if (i == 5) {
-            this.title.setText("色彩增强");
-        } else if (i == 7) {
-            this.title.setText("智能抠图");
-        } else if (i == 8) {
-            this.title.setText("卡通漫画脸");
-        } else if (i == 9) {
-            this.title.setText("拉伸图像修复");
-        } else if (i == 10) {
-            this.title.setText("无损放大");
-        } else if (i == 11) {
-            this.title.setText("智能美颜");
-        } else if (i == 12) {
-            this.title.setText("老照片修复");
-        } else if (i == 13) {
-            this.title.setText("人像素描");
+        if (from == 0) {
+            title.setText("黑白照片上色");
+        } else if (from == 1) {
+            title.setText("照片去雾");
+        } else if (from == 2) {
+            title.setText("过曝修复");
+        } else if (from == 3) {
+            title.setText("清晰度增强");
+        } else if (from == 4) {
+            title.setText("风格转换");
+        } else if (from == 5) {
+            title.setText("色彩增强");
+        } else if (from == 7) {
+            title.setText("智能抠图");
+        } else if (from == 8) {
+            title.setText("卡通漫画脸");
+        } else if (from == 9) {
+            title.setText("拉伸图像修复");
+        } else if (from == 10) {
+            title.setText("无损放大");
+        } else if (from == 11) {
+            title.setText("智能美颜");
+        } else if (from == 12) {
+            title.setText("老照片修复");
+        } else if (from == 13) {
+            title.setText("人像素描");
         }
     }
 
@@ -97,21 +96,21 @@ public class ImageDealAfterShowActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_edit_imge_show_deal_after);
         Titlebar.initTitleBar(this);
-        this.rl_before = (RelativeLayout) findViewById(R.id.rl_before);
-        this.image_after = (ImageView) findViewById(R.id.image_after);
-        this.image_before = (ImageView) findViewById(R.id.image_before);
-        this.dragview = (DragView) findViewById(R.id.dragview);
-        this.back_btn = findViewById(R.id.back_btn);
-        this.title = (TextView) findViewById(R.id.title);
-        this.btn_save = findViewById(R.id.btn_save);
-        this.btn_look = findViewById(R.id.btn_look);
-        this.back_btn.setOnClickListener(new View.OnClickListener() {
+        rl_before = findViewById(R.id.rl_before);
+        image_after = findViewById(R.id.image_after);
+        image_before = findViewById(R.id.image_before);
+        dragview = findViewById(R.id.dragview);
+        back_btn = findViewById(R.id.back_btn);
+        title = findViewById(R.id.title);
+        btn_save = findViewById(R.id.btn_save);
+        btn_look = findViewById(R.id.btn_look);
+        back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImageDealAfterShowActivity.this.finish();
+                finish();
             }
         });
-        this.btn_save.setOnClickListener(new View.OnClickListener() {
+        btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UtilDialog.showWarningDialog(ImageDealAfterShowActivity.this, "取消", "确定", "是否要保存图片？", new OnDialogOnclikListener() {
@@ -121,7 +120,7 @@ public class ImageDealAfterShowActivity extends BaseActivity {
                         // unchecked exceptions. One example is a NullPointerException from new
                         // File when the "after" extra is missing.
                         try {
-                            ImageDealAfterShowActivity.this.showInPicture();
+                            showInPicture();
                         } catch (Exception e) {
                             LOG.e(Log.getStackTraceString(e));
                             // Fall back to the legacy MediaStore insert
@@ -129,7 +128,7 @@ public class ImageDealAfterShowActivity extends BaseActivity {
                                 // The title is "btzfix" plus the current time in milliseconds plus
                                 // ".jpeg". A missing source file is only logged, and no toast is
                                 // shown.
-                                MediaStore.Images.Media.insertImage(ImageDealAfterShowActivity.this.getContentResolver(), ImageDealAfterShowActivity.this.after, "btzfix" + System.currentTimeMillis() + ".jpeg", null);
+                                MediaStore.Images.Media.insertImage(getContentResolver(), after, "btzfix" + System.currentTimeMillis() + ".jpeg", null);
                                 ToastUtil.toastCenter(ImageDealAfterShowActivity.this, "已成功保存至手机相册");
                             } catch (FileNotFoundException e2) {
                                 LOG.e(Log.getStackTraceString(e2));
@@ -139,42 +138,42 @@ public class ImageDealAfterShowActivity extends BaseActivity {
                 });
             }
         });
-        this.btn_look.setOnClickListener(new View.OnClickListener() {
+        btn_look.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UtilDialog.showWarningDialog(ImageDealAfterShowActivity.this, "取消", "确定", "确定查看图片吗？", new OnDialogOnclikListener() {
                     @Override
                     public void confirm() {
-                        ImgDialog.show(ImageDealAfterShowActivity.this, ImageDealAfterShowActivity.this.after);
+                        ImgDialog.show(ImageDealAfterShowActivity.this, after);
                     }
                 });
             }
         });
         // The extras must be read before setDemoImage, which reads from. A missing "from" defaults
         // to 0, the first title.
-        this.from = getIntent().getIntExtra("from", 0);
-        this.before = getIntent().getStringExtra("before");
-        this.after = getIntent().getStringExtra("after");
+        from = getIntent().getIntExtra("from", 0);
+        before = getIntent().getStringExtra("before");
+        after = getIntent().getStringExtra("after");
         setDemoImage();
-        this.dragview.setOnMovePaddingLeftListener(new DragView.OnMovePaddingLeftListener() {
+        dragview.setOnMovePaddingLeftListener(new DragView.OnMovePaddingLeftListener() {
             @Override
-            public void onMove(int i) {
+            public void onMove(int paddingLeft) {
                 // Clips the before layer to the drag position, with its right edge at the handle
                 // offset plus 13 dp. For example, offset 200 with dp2px(13) = 39 gives a right
                 // edge of 239. The height comes from the layout params, not the measured height.
-                ImageDealAfterShowActivity.this.newLeft = i;
-                ImageDealAfterShowActivity.this.rl_before.layout(0, 0, ImageDealAfterShowActivity.this.newLeft + DensityUtil.dp2px(13.0f), ImageDealAfterShowActivity.this.rl_before.getLayoutParams().height);
+                newLeft = paddingLeft;
+                rl_before.layout(0, 0, newLeft + DensityUtil.dp2px(13.0f), rl_before.getLayoutParams().height);
             }
         });
-        GlideUtils.loadImageView(this, this.before, this.image_before);
-        GlideUtils.loadImageView(this, this.after, this.image_after);
+        GlideUtils.loadImageView(this, before, image_before);
+        GlideUtils.loadImageView(this, after, image_after);
     }
 
     /**
      * Puts the processed image at "after" into the device gallery.
      */
     public void showInPicture() {
-        File file = new File(this.after);
+        File file = new File(after);
         String mimeType = getMimeType(file);
         // From API 29 a new MediaStore row is created under DCIM with the file's name and type,
         // and the bytes are copied into it. The source file is left where it is.
@@ -185,21 +184,21 @@ public class ImageDealAfterShowActivity extends BaseActivity {
             contentValues.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
             contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
             ContentResolver contentResolver = getContentResolver();
-            Uri insert = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             // A null insert means no row was created, so the method stops before writing anything.
-            if (insert == null) {
+            if (uri == null) {
                 ToastUtil.toast("图片保存失败");
                 return;
             }
-            try (OutputStream openOutputStream = contentResolver.openOutputStream(insert);
+            try (OutputStream outputStream = contentResolver.openOutputStream(uri);
                  FileInputStream fileInputStream = new FileInputStream(file)) {
-                FileUtils.copy(fileInputStream, openOutputStream);
+                FileUtils.copy(fileInputStream, outputStream);
                 ToastUtil.toastCenter(this, "已成功保存至手机相册");
                 return;
             } catch (IOException e) {
                 // The empty row is removed, so no broken picture stays in the gallery.
                 e.printStackTrace();
-                contentResolver.delete(insert, null, null);
+                contentResolver.delete(uri, null, null);
                 ToastUtil.toast("图片保存失败");
                 return;
             }
@@ -208,7 +207,7 @@ public class ImageDealAfterShowActivity extends BaseActivity {
         // media scanner to index it there, and the toast waits for the scan callback.
         MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, new String[]{mimeType}, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
-            public final void onScanCompleted(String str, Uri uri) {
+            public void onScanCompleted(String path, Uri uri) {
                 ToastUtil.toastCenter(ImageDealAfterShowActivity.this, "已成功保存至手机相册");
             }
         });
