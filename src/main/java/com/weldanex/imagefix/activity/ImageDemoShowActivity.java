@@ -136,12 +136,11 @@ public class ImageDemoShowActivity extends BaseActivity {
                                     // The selector runs in SINGLE mode, so the first entry is the
                                     // only picked image.
                                     selectPath = result.get(0).getRealPath();
-                                    int localJinDouNum = 0;
                                     // The coin count stored on the device is used at first. For a
                                     // logged-in user it is replaced by the gold on the user
                                     // record. The stored value must be an Integer, or the cast
                                     // fails.
-                                    localJinDouNum = (Integer) SPUtil.get("LOCAL_JIN_DOU_NUM", 0);
+                                    int localJinDouNum = (Integer) SPUtil.get("LOCAL_JIN_DOU_NUM", 0);
                                     if (UserUtil.isLogin()) {
                                         localJinDouNum = UserUtil.getUserBean().getGold();
                                     }
@@ -193,8 +192,7 @@ public class ImageDemoShowActivity extends BaseActivity {
                                             // The selector runs in SINGLE mode, so the first entry
                                             // is the only picked image.
                                             selectPath = result.get(0).getRealPath();
-                                            int localJinDouNum = 0;
-                                            localJinDouNum = (Integer) SPUtil.get("LOCAL_JIN_DOU_NUM", 0);
+                                            int localJinDouNum = (Integer) SPUtil.get("LOCAL_JIN_DOU_NUM", 0);
                                             if (UserUtil.isLogin()) {
                                                 localJinDouNum = UserUtil.getUserBean().getGold();
                                             }
@@ -347,7 +345,7 @@ public class ImageDemoShowActivity extends BaseActivity {
                 // Every tag is repainted on each click, so exactly one stays highlighted. This
                 // assumes the children of parent are in the same order as the list, one per entry.
                 for (int i = 0; i < list.size(); i++) {
-                    TextView flowlayout_tv = (TextView) parent.getChildAt(i).findViewById(R.id.flowlayout_tv);
+                    TextView flowlayout_tv = parent.getChildAt(i).findViewById(R.id.flowlayout_tv);
                     if (i == position) {
                         flowlayout_tv.setBackgroundResource(R.drawable.show_item_bg2);
                     } else {

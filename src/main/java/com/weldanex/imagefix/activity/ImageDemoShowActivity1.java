@@ -308,7 +308,7 @@ public class ImageDemoShowActivity1 extends FragmentActivity {
                 // Restyles every tag so exactly one is highlighted. It assumes child i of the
                 // parent is the view for list entry i.
                 for (int i = 0; i < list.size(); i++) {
-                    TextView tv = (TextView) parent.getChildAt(i).findViewById(R.id.flowlayout_tv);
+                    TextView tv = parent.getChildAt(i).findViewById(R.id.flowlayout_tv);
                     if (i == position) {
                         tv.setBackgroundResource(R.drawable.show_item_bg2);
                     } else {

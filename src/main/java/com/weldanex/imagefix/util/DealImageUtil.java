@@ -118,12 +118,7 @@ public class DealImageUtil {
                         break;
                 }
 
-                // Copies into effectively final locals so the anonymous callback can capture them.
-                String finalImageFixUrl = imageFixUrl;
-                File finalImageFile = imageFile;
-
-
-                OkhttpInfoUtil.getOkHttpClient().newCall(OkhttpInfoUtil.postRequestFile(finalImageFixUrl, AlgoType,StyleTrans,finalImageFile)).
+                OkhttpInfoUtil.getOkHttpClient().newCall(OkhttpInfoUtil.postRequestFile(imageFixUrl, AlgoType,StyleTrans,imageFile)).
                         enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {

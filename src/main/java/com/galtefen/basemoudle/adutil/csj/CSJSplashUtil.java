@@ -15,7 +15,6 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.galtefen.basemoudle.adutil.manager.listener.OnADLoadListener;
-import com.galtefen.basemoudle.util.SPUtil;
 import com.galtefen.basemoudle.util.UiUtil;
 
 /**
@@ -34,10 +33,9 @@ public class CSJSplashUtil {
 
 
     /**
-     * Always requests the fixed code id below, whatever is stored under SP_NO_PERMISSION.
+     * Always requests the fixed code id below.
      */
     public static void showAD(FragmentActivity activity, ViewGroup mSplashContainer, Class<Activity> cls, OnADLoadListener loadFaildListener) {
-        boolean noPermission = (boolean) SPUtil.get("SP_NO_PERMISSION", false);
         showAD(activity, "YOUR_CSJ_SPLASH_CODE_ID", mSplashContainer, cls, loadFaildListener);
     }
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galtefen.basemoudle.adutil.manager.listener.OnADLoadListener;
-import com.galtefen.basemoudle.util.SPUtil;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
@@ -31,7 +30,6 @@ public class GDTSplashUtil {
 
 
     public static void showAD(FragmentActivity activity, ViewGroup mSplashContainer, Class<Activity> cls, OnADLoadListener loadFaildListener) {
-        boolean noPermission = (boolean) SPUtil.get("SP_NO_PERMISSION", false);
         fetchSplashAD(activity, mSplashContainer, cls, loadFaildListener);
     }
 
