@@ -105,12 +105,12 @@ public class DateUtils {
     }
 
     /**
-     * 返回question天后的日期
+     * 返回days天后的日期
      */
-    public static String getDay(int question) {
+    public static String getDay(int days) {
         Calendar day = Calendar.getInstance();
         // Negative values move backward, so getDay(-1) gives yesterday and getDay(0) gives today.
-        day.add(Calendar.DAY_OF_MONTH, question);//把日期往后增加question 天.正数往后推,负数往前移动
+        day.add(Calendar.DAY_OF_MONTH, days);//把日期往后增加days 天.正数往后推,负数往前移动
         Date date = day.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         return sdf.format(date);

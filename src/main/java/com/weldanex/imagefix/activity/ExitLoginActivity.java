@@ -45,7 +45,7 @@ public class ExitLoginActivity extends BaseActivity {
      * Sends the account-deletion request asynchronously. Both callbacks run off the main thread,
      * so every dialog and toast change goes through runOnUiThread.
      */
-    private void getOkhttp() {
+    private void deleteAccount() {
         OkHttpClient okHttpClient = OkhttpInfoUtil.getOkHttpClient();
         HashMap hashMap = new HashMap();
         hashMap.put("uId", UserUtil.getUserId());
@@ -139,7 +139,7 @@ public class ExitLoginActivity extends BaseActivity {
                                 new Thread() {
                                     @Override
                                     public void run() {
-                                        getOkhttp();
+                                        deleteAccount();
                                     }
                                 }.start();
                             }

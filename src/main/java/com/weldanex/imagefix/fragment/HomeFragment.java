@@ -23,7 +23,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     View rl_heibai;
 
     View ll_quwu;
-    //果宝
+    //过曝
     View ll_guobao;
     //去水印
     View qushuiyin;
