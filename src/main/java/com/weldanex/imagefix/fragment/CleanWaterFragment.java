@@ -192,10 +192,10 @@ public class CleanWaterFragment extends BaseFragment {
         // The date string is only compared for equality with the stored one, so the pattern must
         // match whatever is already saved under OLD_TIME.
         String time = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(System.currentTimeMillis()));
-        String string = (String) SPUtil.get(OLD_TIME, "");
-        if (string.equals("")) {
+        String oldTime = (String) SPUtil.get(OLD_TIME, "");
+        if (oldTime.equals("")) {
             SPUtil.put(OLD_TIME, time);
-        } else if (!time.equals(string)) {
+        } else if (!time.equals(oldTime)) {
             SPUtil.put(OLD_TIME, time);
             SPUtil.put(WATER_NUM, 1);
         }

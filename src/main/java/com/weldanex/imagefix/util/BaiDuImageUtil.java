@@ -122,13 +122,12 @@ public class BaiDuImageUtil {
         new Thread() {
             @Override
             public void run() {
-                Request request;
-                request = new Request.Builder()
+                Request request = new Request.Builder()
                         .url("https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=YOUR_API_KEY&client_secret=YOUR_SECRET_KEY")
                         .get()
                         .build();
-                OkHttpClient okHttpClient1 = new OkHttpClient();
-                final Call call = okHttpClient1.newCall(request);
+                OkHttpClient okHttpClient = new OkHttpClient();
+                final Call call = okHttpClient.newCall(request);
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -144,13 +143,13 @@ public class BaiDuImageUtil {
                     public void onResponse(Call call, Response response) throws IOException {
                         // The body is read before the status check; a response with a null body
                         // would throw here.
-                        final String string = response.body().string();
+                        final String responseData = response.body().string();
                         LOG.e("getOkhttp2 " + response.code());
                         // Any status other than 200 ends with a null callback, as a failed
                         // request does.
                         switch (response.code()) {
                             case 200:
-                                final TokenBean tokenBean = new Gson().fromJson(string, TokenBean.class);
+                                final TokenBean tokenBean = new Gson().fromJson(responseData, TokenBean.class);
                                 // The post runs on a fresh thread because HttpUtil.post is called
                                 // synchronously and must stay off the UI thread.
                                 new Thread(new Runnable() {
